@@ -1,0 +1,73 @@
+package com.galvonor.finediner.Model.Beans.Cart.addtocart;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Gson bean for the add-to-cart response. The price types come from this package, not from the
+ * shared Cart package.
+ */
+public class Data {
+    @SerializedName("item_price")
+    @Expose
+    private ItemPrice itemPrice;
+    @SerializedName("delivery_price")
+    @Expose
+    private DeliveryPrice deliveryPrice;
+    @SerializedName("total_price")
+    @Expose
+    private TotalPrice totalPrice;
+    @SerializedName("menu")
+    @Expose
+    private Menu menu;
+    /**
+     * Stays null when the response has no "products_cart" key, since Gson only sets fields for
+     * keys that are present.
+     */
+    @SerializedName("products_cart")
+    @Expose
+    private List<ProductsCart> productsCart = null;
+
+    public ItemPrice getItemPrice() {
+        return itemPrice;
+    }
+
+    public void setItemPrice(ItemPrice itemPrice) {
+        this.itemPrice = itemPrice;
+    }
+
+    public DeliveryPrice getDeliveryPrice() {
+        return deliveryPrice;
+    }
+
+    public void setDeliveryPrice(DeliveryPrice deliveryPrice) {
+        this.deliveryPrice = deliveryPrice;
+    }
+
+    public TotalPrice getTotalPrice() {
+        return totalPrice;
+    }
+
+    public void setTotalPrice(TotalPrice totalPrice) {
+        this.totalPrice = totalPrice;
+    }
+
+    public Menu getMenu() {
+        return menu;
+    }
+
+    public void setMenu(Menu menu) {
+        this.menu = menu;
+    }
+
+    public List<ProductsCart> getProductsCart() {
+        return productsCart;
+    }
+
+    public void setProductsCart(List<ProductsCart> productsCart) {
+        this.productsCart = productsCart;
+    }
+
+}
