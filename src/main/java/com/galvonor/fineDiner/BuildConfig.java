@@ -1,4 +1,4 @@
-package com.galvonor.fineDiner;
+package com.galvonor.finediner;
 
 public final class BuildConfig {
   public static final boolean DEBUG = false;

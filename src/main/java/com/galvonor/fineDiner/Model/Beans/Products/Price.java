@@ -1,0 +1,15 @@
+package com.galvonor.finediner.Model.Beans.Products;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Price {
+
+    @SerializedName("formatted")
+    @Expose
+    private String formatted;
+
+    public String getFormatted() {
+        return formatted;
+    }
+}

@@ -1,0 +1,16 @@
+package com.galvonor.finediner.Model.Beans.Profile;
+
+import com.galvonor.finediner.Model.Beans.Login.User;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class ProfileResult {
+
+    @SerializedName("data")
+    @Expose
+    private User data;
+
+    public User getData() {
+        return data;
+    }
+}

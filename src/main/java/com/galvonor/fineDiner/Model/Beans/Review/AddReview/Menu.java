@@ -1,0 +1,15 @@
+package com.galvonor.finediner.Model.Beans.Review.AddReview;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+public class Menu {
+
+    @SerializedName("id")
+    @Expose
+    private Integer id;
+
+    public Integer getId() {
+        return id;
+    }
+}
