@@ -98,6 +98,7 @@ public final class BackendServer {
     private final Map<String, Blob> files = new HashMap<>();
     private final HttpServer server;
     private String base; // absolute root ("http://host:port/") of the request being answered
+    private String lastLang; // "lang" header of the last API request
 
     // ---- request plumbing ----
     interface H { Object handle(Req r) throws Exception; }
@@ -212,6 +213,9 @@ public final class BackendServer {
         System.out.println("[backend] order #" + o.id + " is now " + o.status);
     }
 
+    /** The "lang" header (the app's language) of the last API request, or null. */
+    public synchronized String lastLanguage() { return lastLang; }
+
     /** Id of the user with this email, or null. */
     public synchronized Integer userId(String email) { User u = byEmail(email); return u == null ? null : u.id; }
 
@@ -252,6 +256,7 @@ public final class BackendServer {
             Req r = parse(ex);
             String host = ex.getRequestHeaders().getFirst("Host");
             base = host == null ? root() : "http://" + host + "/";
+            if (r.path.startsWith("/api/")) lastLang = ex.getRequestHeaders().getFirst("lang");
             resp = dispatch(r);
         } catch (ApiError e) {
             resp = json(e.status, e.status == 200 ? obj("error", true, "message", e.getMessage(), "data", null)

@@ -24,6 +24,7 @@ import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 import com.galvonor.finediner.View.Fragments.AddressFragment;
+import com.galvonor.finediner.View.Fragments.AddressSingleFragment;
 import com.galvonor.finediner.View.Fragments.HomeFragment;
 
 import org.jetbrains.annotations.NotNull;
@@ -131,6 +132,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
                     bundle.putString("lat", currentItem.getLat().toString());
                     bundle.putString("long", currentItem.getLong().toString());
                     bundle.putString("flag", "Edit");
+                    setFragment(bundle, new AddressSingleFragment("Edit"));
                 }
 
                 if (flag.equals("Cart")) {

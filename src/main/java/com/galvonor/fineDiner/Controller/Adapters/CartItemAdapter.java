@@ -177,7 +177,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
 
                     // The remaining item price decides what comes next: above 0 reloads the cart,
                     // otherwise the home screen is shown.
-                    if (Integer.valueOf(cartDelete.getData().getItemPrice().getAmount()) > 0) {
+                    if (Double.parseDouble(cartDelete.getData().getItemPrice().getAmount()) > 0) {
                         setFragment(new CartFragment());
                     } else {
                         setFragment(new HomeFragment());

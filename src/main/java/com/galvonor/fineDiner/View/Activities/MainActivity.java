@@ -40,6 +40,8 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The language chosen in LanguageDialog (stored), also after a restart.
+        PreferencesUtils.setLocale(PreferencesUtils.getUserlanguage(), this);
         setContentView(R.layout.activity_main);
         initials();
         clicks();

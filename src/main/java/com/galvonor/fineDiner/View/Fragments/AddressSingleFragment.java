@@ -239,7 +239,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
             id = getArguments().getString("id");
 
         }
-        buildingNumber.setText(Street);
+        buildingNumber.setText(BuildingNumber);
         street.setText(Street);
         building_name.setText(BuildingName);
 
@@ -288,15 +288,15 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("name", name);
         hashMap.put("city_id", city_id);
         hashMap.put("area_id", area_id);
-        hashMap.put("address_type_id", 1);
-        hashMap.put("street", buildingNumber.getText().toString());
+        hashMap.put("address_type_id", addressid.isEmpty() ? "1" : addressid);
+        hashMap.put("street", streets);
         hashMap.put("building_name", buildingNames);
-        hashMap.put("building_number", apartment.getText().toString());
+        hashMap.put("building_number", buildingNumbers);
         // The phone is always taken from the stored user, not from the form, and the call throws
         // if it is null.
         hashMap.put("phone_number", PreferencesUtils.getUser(getContext()).getPhone_number().toString());
-        hashMap.put("long", lat);
-        hashMap.put("lat", lon);
+        hashMap.put("long", lon);
+        hashMap.put("lat", lat);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         MyApplication.getInstance().getHttpHelper().put(getContext(), "user/address/" + id, 10, AddressResult.class, hashMap);
@@ -317,13 +317,13 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("name", name);
         hashMap.put("city_id", city_id);
         hashMap.put("area_id", area_id);
-        hashMap.put("address_type_id", 1);
-        hashMap.put("street", buildingNumber.getText().toString());
+        hashMap.put("address_type_id", addressid.isEmpty() ? "1" : addressid);
+        hashMap.put("street", streets);
         hashMap.put("building_name", buildingNames);
-        hashMap.put("building_number", apartment.getText().toString());
+        hashMap.put("building_number", buildingNumbers);
         hashMap.put("phone_number", PreferencesUtils.getUser(getContext()).getPhone_number().toString());
-        hashMap.put("long", lat);
-        hashMap.put("lat", lon);
+        hashMap.put("long", lon);
+        hashMap.put("lat", lat);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/address", 9, AddressResult.class, hashMap);

@@ -151,6 +151,7 @@ public class CartFragment extends Fragment implements CallBack {
         chosetime_text.setVisibility(View.VISIBLE);
 
         deliveryTimeDialog = new DeliveryTimeDialog(getContext(), this);
+        select_time.setOnClickListener(v -> deliveryTimeDialog.show());
         Asap = assoon_text.isChecked();
 
         DatePickerDialog.OnDateSetListener dates = new DatePickerDialog.OnDateSetListener() {

@@ -22,8 +22,8 @@ import io.reactivex.disposables.Disposable;
 import java.util.HashMap;
 
 /**
- * Edit form for password or email, chosen by the "Flag" argument ("Password" or "Email"). Only the
- * password change is sent to the server, with reply tag 17.
+ * Edit form for password or email, chosen by the "Flag" argument ("Password" or "Email"). Either
+ * change is sent to the server with reply tag 17.
  */
 public class ChangeInfoFragment extends Fragment implements CallBack {
 
@@ -84,10 +84,7 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Submit does nothing unless flag is "Password".
-                if (flag.equals("Password")) {
-                    changePassword(New.getText().toString(), confirm.getText().toString(), password.getText().toString());
-                }
+                changePassword(New.getText().toString(), confirm.getText().toString(), password.getText().toString());
 
 
             }
@@ -122,8 +119,10 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
             MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/update-password", 17, ResetResult.class, editProfileMap);
 
         } else if (flag.equals("Email")) {
-
-
+            editProfileMap = new HashMap<>();
+            editProfileMap.put("email", s);
+            MyApplication.getInstance().getHttpHelper().setCallback(this);
+            MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/update", 17, ResetResult.class, editProfileMap);
         }
     }
 

@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment implements CallBack {
 
 
 
-        if(!((PreferencesUtils.getString("Select Address","")).equalsIgnoreCase("-1")))
+        if(!((PreferencesUtils.getString("Select Address","-1")).equalsIgnoreCase("-1")))
         {
         }
 
@@ -183,7 +183,7 @@ public class HomeFragment extends Fragment implements CallBack {
                 else
                 {
 
-                    if(!((PreferencesUtils.getString("Select Address","")).equalsIgnoreCase("-1")))
+                    if(!((PreferencesUtils.getString("Select Address","-1")).equalsIgnoreCase("-1")))
                     {
                         textview_Address.setText(PreferencesUtils.getString("Select Address","Select Address"));
                     }

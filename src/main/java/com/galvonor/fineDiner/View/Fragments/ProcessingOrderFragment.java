@@ -86,7 +86,7 @@ public class ProcessingOrderFragment extends Fragment {
     private void initials(View view) {
         // The fragment must be hosted by MainActivity, or this cast throws ClassCastException.
         MainActivity mainActivity = (MainActivity) getActivity();
-        mainActivity.setTitleBar(R.id.your_orders);
+        mainActivity.setTitleBar(R.string.your_orders);
         arrivingTime = (TextView) view.findViewById(R.id.arrive_value);
         username = (TextView) view.findViewById(R.id.username);
         userPhone = (TextView) view.findViewById(R.id.phone);

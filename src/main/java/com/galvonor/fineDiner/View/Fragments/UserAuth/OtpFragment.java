@@ -25,6 +25,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Beans.Login.LoginResult;
+import com.galvonor.finediner.Model.Beans.Login.User;
 import com.galvonor.finediner.Model.Beans.forgotPassword.ForgotPasswordResult;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
@@ -456,9 +457,11 @@ public class OtpFragment extends Fragment implements CallBack {
                     break;
 
                 case 43:
-                    // Updates only the locally stored user with the phone shown on this screen.
+                    // Stores the user again with the phone shown on this screen.
                     // The response body is not read.
-                    PreferencesUtils.getUser(getContext()).setPhone_number(phone);
+                    User user = PreferencesUtils.getUser(getContext());
+                    user.setPhone_number(phone);
+                    PreferencesUtils.setUser(user, getContext());
 
                     Intent intent = new Intent(getContext(), MainActivity.class);
                     startActivity(intent);
