@@ -19,4 +19,10 @@ public class TotalPrice {
     public String getFormatted() {
         return formatted;
     }
+
+    // CartFragment reads the cart's value for analytics as Double.parseDouble(getTotalPrice().toString()).
+    @Override
+    public String toString() {
+        return amount;
+    }
 }
