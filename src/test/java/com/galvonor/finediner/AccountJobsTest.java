@@ -1,6 +1,5 @@
 package com.galvonor.finediner;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
@@ -51,7 +50,6 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -71,7 +69,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
@@ -135,10 +132,10 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void addressBookOpensAnAddressForEditingAndDeletesIt() throws IOException {
+    public void addressBookOpensAnAddressForEditingAndDeletesIt() {
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
-        call("POST", "user/address", TOWER);
+        Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "user/address", TOWER);
         drawer(main, R.id.address);
         RecyclerView list = waitList(main, 1);
         assertEquals(List.of("Home", "Downtown Dubai, Sheikh Zayed Rd, Burj View 7"), Screens.texts(list));
@@ -172,11 +169,11 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void checkoutWithoutChosenAddressSelectsOneThenGoesOn() throws IOException {
+    public void checkoutWithoutChosenAddressSelectsOneThenGoesOn() {
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
-        String id = call("POST", "user/address", TOWER).getAsJsonObject("data").get("id").getAsString();
-        call("POST", "cart", "product_id=1001&quantity=1");
+        String id = Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "user/address", TOWER).getAsJsonObject("data").get("id").getAsString();
+        Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "cart", "product_id=1001&quantity=1");
         openCart(main);
         Screens.click(main, R.id.checkout_btn);
         waitShown(main, AddressFragment.class);
@@ -193,7 +190,7 @@ public class AccountJobsTest {
 
     @Test
     @Config(shadows = DeviceGeocoder.class)
-    public void checkoutAddressListConfirmsOnTheMapOrAddsOneAndGoesToPayment() throws IOException {
+    public void checkoutAddressListConfirmsOnTheMapOrAddsOneAndGoesToPayment() {
         grantLocation();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -202,7 +199,7 @@ public class AccountJobsTest {
         shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
-        call("POST", "cart", "product_id=1001&quantity=1");
+        Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "cart", "product_id=1001&quantity=1");
         openCart(main);
         Screens.click(main, R.id.checkout_btn);
         waitShown(main, AddressFragment.class);
@@ -336,12 +333,12 @@ public class AccountJobsTest {
     }
 
     @Test
-    public void notificationsListTheUsersNotifications() throws IOException {
+    public void notificationsListTheUsersNotifications() {
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
-        String address = call("POST", "user/address", TOWER).getAsJsonObject("data").get("id").getAsString();
-        call("POST", "cart", "product_id=1001&quantity=1");
-        call("POST", "orders", "address_id=" + address + "&payment=cash");
+        String address = Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "user/address", TOWER).getAsJsonObject("data").get("id").getAsString();
+        Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "cart", "product_id=1001&quantity=1");
+        Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "orders", "address_id=" + address + "&payment=cash");
         drawer(main, R.id.notifications);
         waitShown(main, NotificationsFragment.class);
         RecyclerView list = main.findViewById(R.id.notifications_recyclerview);
@@ -473,17 +470,5 @@ public class AccountJobsTest {
 
     private JsonArray addresses() {
         return backend.snapshot(backend.userId(SARA)).getAsJsonArray("addresses");
-    }
-
-    /** A request as the logged-in app would send it, to set up state another job makes. */
-    private JsonObject call(String method, String path, String form) throws IOException {
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + PreferencesUtils.getUserToken());
-        c.setDoOutput(true);
-        c.getOutputStream().write(form.getBytes(UTF_8));
-        try (InputStream in = c.getInputStream()) {
-            return JsonParser.parseString(new String(in.readAllBytes(), UTF_8)).getAsJsonObject();
-        }
     }
 }

@@ -12,7 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
@@ -217,7 +216,7 @@ public class AuthJobsTest {
         Screens.waitFor(() -> shown(main, R.id.main_Frame) instanceof OtpFragment);
         assertFalse(dialog.isShowing());
         typeCode(main, backend.lastCode("+971500000555"));
-        MainActivity again = next(main, MainActivity.class);
+        MainActivity again = Screens.next(main, MainActivity.class);
 
         assertEquals("+971500000555", PreferencesUtils.getUser(app).getPhone_number());
         assertEquals("+971500000555", backend.snapshot(backend.userId("omar@example.com"))
@@ -237,7 +236,7 @@ public class AuthJobsTest {
         Screens.waitFor(() -> shown(main, R.id.main_Frame) instanceof SettingsFragment);
         Screens.click(main, R.id.logout_txt);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        next(main, LoginActivity.class);
+        Screens.next(main, LoginActivity.class);
 
         assertTrue(main.isFinishing());
         assertEquals("Logged out successfully", ShadowToast.getTextOfLatestToast());
@@ -275,7 +274,7 @@ public class AuthJobsTest {
         // lat and lon share one key (PrefKeys); the longitude is written last.
         assertEquals("55.2708", PreferencesUtils.getString("true", null));
         Screens.click(login, R.id.cont_btn);
-        next(login, MainActivity.class);
+        Screens.next(login, MainActivity.class);
     }
 
     @Test
@@ -331,19 +330,6 @@ public class AuthJobsTest {
     private static GoogleMap map(FragmentActivity activity) {
         Fragment maps = shown(activity, R.id.login_frame);
         return ((SupportMapFragment) maps.getChildFragmentManager().findFragmentById(R.id.google_maps)).getMap();
-    }
-
-    /** Skips the permission requests the screens make and brings up the activity started next. */
-    private static <T extends Activity> T next(Activity from, Class<T> type) {
-        Screens.waitFor(() -> {
-            Intent i = shadowOf(from).peekNextStartedActivity();
-            while (i != null && i.getComponent() == null) {
-                shadowOf(from).getNextStartedActivity();
-                i = shadowOf(from).peekNextStartedActivity();
-            }
-            return i != null;
-        });
-        return Screens.next(from, type);
     }
 
     private static void typeCode(Activity activity, String code) {

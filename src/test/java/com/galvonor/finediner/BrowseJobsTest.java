@@ -1,6 +1,5 @@
 package com.galvonor.finediner;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -48,9 +47,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -77,7 +73,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void homePicksFirstAddressAndShowsMenusOfItsAreaAndTabs() throws IOException {
+    public void homePicksFirstAddressAndShowsMenusOfItsAreaAndTabs() {
         api("POST", "user/address", "name=Flat&city_id=1&area_id=11");
         api("POST", "user/address", "name=Office&city_id=2&area_id=21");
         home();
@@ -97,7 +93,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void addressDialogChoosesDeliveryAddressAndMenusFollowItsArea() throws IOException {
+    public void addressDialogChoosesDeliveryAddressAndMenusFollowItsArea() {
         api("POST", "user/address", "name=Flat&city_id=1&area_id=11");
         api("POST", "user/address", "name=Office&city_id=2&area_id=21");
         home();
@@ -120,7 +116,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void menuPageShowsMenuSliderAndCategoryProducts() throws IOException {
+    public void menuPageShowsMenuSliderAndCategoryProducts() {
         openMenu("Burger Yard");
         see(main, "Grilled burgers and cold drinks", "0", "Burgers", "Drinks", "Chicken Burger", "AED 28.00");
         assertEquals(View.GONE, main.findViewById(R.id.show_card).getVisibility()); // empty cart
@@ -135,7 +131,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void heartTogglesFavouriteAndFavouritesListRemovesIt() throws IOException {
+    public void heartTogglesFavouriteAndFavouritesListRemovesIt() {
         openMenu("Burger Yard");
         ImageView heart = main.findViewById(R.id.favourite);
         assertEquals("Favorite added successfully", toastAfter(heart::performClick));
@@ -155,7 +151,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void productOptionsQuantityAndAddToCartFillTheCartCard() throws IOException {
+    public void productOptionsQuantityAndAddToCartFillTheCartCard() {
         openMenu("Burger Yard");
         tap(main, "Classic Burger");
         see(main, "Sauce", "Extras", "Spicy mayo", "+AED 3.00");
@@ -166,7 +162,7 @@ public class BrowseJobsTest {
         Dialog refusal = ((FineDinerMessageDialog) main.getSupportFragmentManager().findFragmentByTag("validation c12")).getDialog();
         see(refusal.getWindow().getDecorView(), "Whoops", "Maximum is only 2");
         refusal.dismiss();
-        assertFalse(((CheckBox) find(main.getWindow().getDecorView(), "Spicy mayo")).isChecked());
+        assertFalse(((CheckBox) Screens.find(main.getWindow().getDecorView(), "Spicy mayo")).isChecked());
         Screens.click(main, R.id.increase);
         Screens.click(main, R.id.add_to_cart);
 
@@ -176,7 +172,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void groupMinimumBlocksAddAndMaxOneActsAsRadio() throws IOException {
+    public void groupMinimumBlocksAddAndMaxOneActsAsRadio() {
         openMenu("Burger Yard");
         tap(main, "Chicken Burger");
         see(main, "Brioche");
@@ -185,7 +181,7 @@ public class BrowseJobsTest {
 
         tap(main, "Brioche");
         tap(main, "Whole wheat");
-        assertFalse(((CheckBox) find(main.getWindow().getDecorView(), "Brioche")).isChecked());
+        assertFalse(((CheckBox) Screens.find(main.getWindow().getDecorView(), "Brioche")).isChecked());
         assertEquals("[]", cart());
         Screens.click(main, R.id.add_to_cart);
         Screens.waitFor(() -> shown() instanceof CategoryProductFragment);
@@ -193,7 +189,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void productOfAnotherMenuAsksToStartNewOrder() throws IOException {
+    public void productOfAnotherMenuAsksToStartNewOrder() {
         api("POST", "user/address", "name=Tower&city_id=1&area_id=12"); // both menus deliver here
         api("POST", "cart", "menu_id=1&product_id=1003&quantity=1");
         openMenu("Sushi Wave");
@@ -214,7 +210,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void quickAddDialogAddsProductWithQuantity() throws IOException {
+    public void quickAddDialogAddsProductWithQuantity() {
         api("POST", "user/address", "name=Flat&city_id=1&area_id=11");
         home();
         ProductDialog dialog = new ProductDialog(main, "1003", "1");
@@ -230,7 +226,7 @@ public class BrowseJobsTest {
     }
 
     @Test
-    public void reviewIsAddedEditedFromTheListAndDeleted() throws IOException {
+    public void reviewIsAddedEditedFromTheListAndDeleted() {
         openMenu("Burger Yard");
         Screens.click(main, R.id.review_layout);
         Screens.waitFor(() -> shown() instanceof ReviewsFragment);
@@ -268,7 +264,7 @@ public class BrowseJobsTest {
     }
 
     /** Home with a Dubai Marina address unless the test added one, then the menu's page. */
-    private void openMenu(String name) throws IOException {
+    private void openMenu(String name) {
         if (!api("GET", "user/address", null).contains("\"id\"")) {
             api("POST", "user/address", "name=Flat&city_id=1&area_id=11");
         }
@@ -352,52 +348,16 @@ public class BrowseJobsTest {
 
     private static void tap(View root, String text) {
         see(root, text);
-        settle();
-        View view = find(root, text);
-        while (!view.hasOnClickListeners()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-    }
-
-    /** Lets replies still in flight (a request's completion) arrive, as they would before a finger lands. */
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            Screens.waitFor(() -> true);
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        Screens.waitFor(() -> true);
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) return null;
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        Screens.settle();
+        Screens.tap(root, text);
     }
 
     /** Setup through the backend's HTTP API, as the demo user (own session). */
-    private String api(String method, String path, String form) throws IOException {
+    private String api(String method, String path, String form) {
         if (token == null) {
-            token = "";
-            token = api("POST", "auth/login", "email=sara@example.com&password=secret123").replaceAll(".*\"token\":\"(\\w+)\".*", "$1");
+            token = Screens.api(backend, null, "POST", "auth/login", "email=sara@example.com&password=secret123")
+                    .getAsJsonObject("data").get("token").getAsString();
         }
-        HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-        c.setRequestMethod(method);
-        c.setRequestProperty("Authorization", "Bearer " + token);
-        if (form != null) {
-            c.setDoOutput(true);
-            c.getOutputStream().write(form.getBytes(UTF_8));
-        }
-        return new String(c.getInputStream().readAllBytes(), UTF_8);
+        return Screens.api(backend, token, method, path, form).toString();
     }
 }

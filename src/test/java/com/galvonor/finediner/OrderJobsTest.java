@@ -1,6 +1,5 @@
 package com.galvonor.finediner;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +40,6 @@ import com.galvonor.finediner.backend.BackendServer;
 import com.google.android.material.navigation.NavigationView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +50,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -75,12 +72,12 @@ public class OrderJobsTest {
     public void setUp() {
         backend = Screens.startBackend();
         userId = backend.userId("sara@example.com");
-        token = api("POST", "auth/login", "email=sara@example.com&password=secret123")
+        token = Screens.api(backend, token, "POST", "auth/login", "email=sara@example.com&password=secret123")
                 .getAsJsonObject("data").get("token").getAsString();
-        api("POST", "user/address", "name=Marina+Flat&city_id=1&area_id=11&street=Marina+Walk&building_name=Tower+1");
+        Screens.api(backend, token, "POST", "user/address", "name=Marina+Flat&city_id=1&area_id=11&street=Marina+Walk&building_name=Tower+1");
         main = Screens.login("sara@example.com", "secret123");
-        Screens.waitFor(() -> !PreferencesUtils.addressid().equals("-1") && find(root(), "Burger Yard") != null);
-        settle();
+        Screens.waitFor(() -> !PreferencesUtils.addressid().equals("-1") && Screens.find(root(), "Burger Yard") != null);
+        Screens.settle();
     }
 
     @After
@@ -106,15 +103,15 @@ public class OrderJobsTest {
         assertEquals("[1 x Classic Burger, 1 x Lemonade]", cartLines());
 
         row("Classic Burger").findViewById(R.id.delete_icon).performClick();
-        Screens.waitFor(() -> find(root(), "Classic Burger") == null && text(R.id.total_price_value).equals("AED 12.00"));
+        Screens.waitFor(() -> Screens.find(root(), "Classic Burger") == null && text(R.id.total_price_value).equals("AED 12.00"));
         assertEquals("[1 x Lemonade]", cartLines());
 
-        settle();
+        Screens.settle();
         Screens.click(main, R.id.clear_cart_textview);
         Screens.waitFor(() -> shown() instanceof HomeFragment);
         assertEquals("Cart cleared successfully", ShadowToast.getTextOfLatestToast());
         assertEquals("[]", cartLines());
-        settle();
+        Screens.settle();
         Screens.click(main, R.id.cart_icon);
         Screens.waitFor(() -> shown() instanceof CartFragment && main.findViewById(R.id.empty_cart_layout).isShown());
         see("Your cart is empty");
@@ -123,16 +120,16 @@ public class OrderJobsTest {
 
     @Test
     public void deletingALineReloadsTheCartEvenWithADecimalRestAndTheLastLineGoesHome() {
-        tap(root(), "Cafes");
-        Screens.waitFor(() -> find(root(), "Bean There") != null);
-        settle();
+        Screens.tap(root(), "Cafes");
+        Screens.waitFor(() -> Screens.find(root(), "Bean There") != null);
+        Screens.settle();
         add("Bakery", "Butter Croissant");
         add("Bakery", "Cinnamon Roll");
         openCart();
         row("Butter Croissant").findViewById(R.id.delete_icon).performClick();
-        Screens.waitFor(() -> find(root(), "Butter Croissant") == null && text(R.id.total_price_value).equals("AED 9.50"));
+        Screens.waitFor(() -> Screens.find(root(), "Butter Croissant") == null && text(R.id.total_price_value).equals("AED 9.50"));
         see("Cinnamon Roll");
-        settle();
+        Screens.settle();
         row("Cinnamon Roll").findViewById(R.id.delete_icon).performClick();
         Screens.waitFor(() -> shown() instanceof HomeFragment);
         assertEquals("[]", cartLines());
@@ -156,7 +153,7 @@ public class OrderJobsTest {
         openCart();
         int requests = progressDialogs();
         Screens.click(main, R.id.submit_textview);
-        settle();
+        Screens.settle();
         assertEquals("Please enter the promo code", ShadowToast.getTextOfLatestToast());
         assertEquals(requests, progressDialogs());
         assertEquals("", text(R.id.promo_status));
@@ -245,7 +242,7 @@ public class OrderJobsTest {
         add(null, "Classic Burger");
         openCart();
         checkout();
-        Screens.waitFor(() -> find(root(), CARD) != null);
+        Screens.waitFor(() -> Screens.find(root(), CARD) != null);
         Screens.click(main, R.id.next_btn);
         Screens.waitFor(() -> shown() instanceof AddCardWebViewFragment);
         assertEquals(0, backend.orderCount(userId));
@@ -265,7 +262,7 @@ public class OrderJobsTest {
         assertTrue(back, back.startsWith("https://app.shop-service.example/api/payment/savecard?user_id="));
 
         client(web).shouldOverrideUrlLoading(web, back);
-        Screens.waitFor(() -> shown() instanceof SelectPaymentFragment && find(root(), CARD) != null);
+        Screens.waitFor(() -> shown() instanceof SelectPaymentFragment && Screens.find(root(), CARD) != null);
         assertEquals(1, backend.snapshot(userId).getAsJsonArray("cards").size());
     }
 
@@ -303,22 +300,22 @@ public class OrderJobsTest {
         openCart();
         checkout();
         payWithSavedCard();
-        settle();
+        Screens.settle();
         Screens.click(main, R.id.order_status_btn);
-        Screens.waitFor(() -> shown() instanceof OrdersFragment && find(root(), "placed") != null);
+        Screens.waitFor(() -> shown() instanceof OrdersFragment && Screens.find(root(), "placed") != null);
         see("Burger Yard", "Marina Flat, Dubai Marina, Marina Walk", "1x", "45", LocalDate.now().toString());
         int orderId = backend.snapshot(userId).getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsInt();
 
         backend.advanceOrder(orderId);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Screens.waitFor(() -> find(root(), "preparing") != null);
+        Screens.waitFor(() -> Screens.find(root(), "preparing") != null);
 
         // the drawer's Orders shows the same list
         Fragment fromThankYou = shown();
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.your_orders, 0);
-        Screens.waitFor(() -> shown() != fromThankYou && find(root(), "preparing") != null);
-        settle();
-        tap(root(), "Burger Yard");
+        Screens.waitFor(() -> shown() != fromThankYou && Screens.find(root(), "preparing") != null);
+        Screens.settle();
+        Screens.tap(root(), "Burger Yard");
         Screens.waitFor(() -> shown() instanceof SingleOrderFragment && text(R.id.order_number).equals(String.valueOf(orderId)));
         see("Classic Burger", "AED 35.00", "Cheddar sauce", "preparing", "card", "+971500000001",
                 "Dubai Marina, Marina Walk, Tower 1", "Dubai");
@@ -347,28 +344,28 @@ public class OrderJobsTest {
     /** From home or the menu page: Burger Yard (or the open menu), optional category chip, product, options, add. */
     private void add(String category, String product, String... options) {
         if (!(shown() instanceof CategoryProductFragment)) {
-            tap(root(), find(root(), "Bean There") != null ? "Bean There" : "Burger Yard");
+            Screens.tap(root(), Screens.find(root(), "Bean There") != null ? "Bean There" : "Burger Yard");
         }
         Screens.waitFor(() -> shown() instanceof CategoryProductFragment
                 && ((ViewGroup) main.findViewById(R.id.products_recyclerview)).getChildCount() > 0);
-        settle();
+        Screens.settle();
         if (category != null) {
-            tap(root(), category);
-            Screens.waitFor(() -> find(root(), product) != null);
-            settle();
+            Screens.tap(root(), category);
+            Screens.waitFor(() -> Screens.find(root(), product) != null);
+            Screens.settle();
         }
-        tap(root(), product);
+        Screens.tap(root(), product);
         Screens.waitFor(() -> shown() instanceof ProductDetailsFragment && text(R.id.product_title).equals(product));
-        settle();
+        Screens.settle();
         for (String option : options) {
-            tap(root(), option);
+            Screens.tap(root(), option);
         }
         int lines = backend.snapshot(userId).getAsJsonObject("cart").getAsJsonArray("products_cart").size();
         Screens.click(main, R.id.add_to_cart);
         Screens.waitFor(() -> shown() instanceof CategoryProductFragment
                 && backend.snapshot(userId).getAsJsonObject("cart").getAsJsonArray("products_cart").size() > lines
                 && ((ViewGroup) main.findViewById(R.id.products_recyclerview)).getChildCount() > 0);
-        settle();
+        Screens.settle();
     }
 
     /** The menu page's cart card; waits for the lines and the backend's delivery slots. */
@@ -376,19 +373,19 @@ public class OrderJobsTest {
         Screens.click(main, R.id.view_cart);
         Screens.waitFor(() -> shown() instanceof CartFragment
                 && ((Spinner) main.findViewById(R.id.chosetime_text)).getAdapter() != null);
-        settle();
+        Screens.settle();
     }
 
     /** Checkout from the cart; returns what it hands SelectPaymentFragment. */
     private Bundle checkout() {
         Screens.click(main, R.id.checkout_btn);
         Screens.waitFor(() -> shown() instanceof SelectPaymentFragment);
-        settle();
+        Screens.settle();
         return shown().getArguments();
     }
 
     private void payWithSavedCard() {
-        Screens.waitFor(() -> find(root(), CARD) != null);
+        Screens.waitFor(() -> Screens.find(root(), CARD) != null);
         RadioGroup cards = main.findViewById(R.id.cards_group);
         cards.getChildAt(0).performClick();
         Screens.click(main, R.id.next_btn);
@@ -397,7 +394,7 @@ public class OrderJobsTest {
 
     /** A card saved beforehand through the backend's card page, as the add-card job does. */
     private void saveCardOverApi() {
-        String page = api("POST", "payment/requestsavecard", "payment=card")
+        String page = Screens.api(backend, token, "POST", "payment/requestsavecard", "payment=card")
                 .getAsJsonObject("data").get("redirect_url").getAsString();
         openPage(page);
     }
@@ -414,39 +411,7 @@ public class OrderJobsTest {
         }
     }
 
-    private JsonObject api(String method, String path, String form) {
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
-            c.setRequestMethod(method);
-            c.setRequestProperty("Accept", "application/json");
-            if (token != null) {
-                c.setRequestProperty("Authorization", "Bearer " + token);
-            }
-            c.setDoOutput(true);
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(form.getBytes(UTF_8));
-            }
-            assertEquals(200, c.getResponseCode());
-            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), UTF_8)).getAsJsonObject();
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
     // ---- reading the screens ----
-
-    /** Lets replies already on their way land, so no stray reply reaches the next screen's callback. */
-    private static void settle() {
-        for (int i = 0; i < 8; i++) {
-            Screens.waitFor(() -> true);
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
 
     private Fragment shown() {
         return main.getSupportFragmentManager().findFragmentById(R.id.main_Frame);
@@ -471,7 +436,7 @@ public class OrderJobsTest {
 
     /** The cart row (layout_cart_item) showing this product name. */
     private View row(String name) {
-        View v = find(root(), name);
+        View v = Screens.find(root(), name);
         while (v.getParent() != main.findViewById(R.id.cart_items_recyclerview)) {
             v = (View) v.getParent();
         }
@@ -510,31 +475,5 @@ public class OrderJobsTest {
 
     private static WebViewClient client(WebView web) {
         return shadowOf(web).getWebViewClient();
-    }
-
-    private static void tap(View root, String text) {
-        View v = find(root, text);
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -14,9 +14,15 @@ import android.widget.TextView;
 import com.galvonor.finediner.View.Activities.LoginActivity;
 import com.galvonor.finediner.View.Activities.MainActivity;
 import com.galvonor.finediner.backend.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -53,9 +59,16 @@ public final class Screens {
         }
     }
 
-    /** Waits until the activity starts another one, checks its class and brings it up. */
+    /** Waits until the activity starts another one (skipping permission requests), checks its class and brings it up. */
     public static <T extends Activity> T next(Activity from, Class<T> type) {
-        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        waitFor(() -> {
+            Intent started = shadowOf(from).peekNextStartedActivity();
+            while (started != null && started.getComponent() == null) {
+                shadowOf(from).getNextStartedActivity();
+                started = shadowOf(from).peekNextStartedActivity();
+            }
+            return started != null;
+        });
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
@@ -76,6 +89,67 @@ public final class Screens {
         type(login, R.id.password, password);
         click(login, R.id.login_btn);
         return next(login, MainActivity.class);
+    }
+
+    /** Lets replies already on their way land, so no stray reply reaches the next screen's callback. */
+    public static void settle() {
+        for (int i = 0; i < 8; i++) {
+            waitFor(() -> true);
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the shown text as a finger would: the nearest view with a click listener. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The shown TextView under root with exactly this text, or null. */
+    public static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** A request to the backend as the app sends it (form body, Bearer token), to set up what another job makes. */
+    public static JsonObject api(BackendServer backend, String token, String method, String path, String form) {
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.baseUrl() + path).openConnection();
+            c.setRequestMethod(method);
+            c.setRequestProperty("Accept", "application/json");
+            if (token != null) {
+                c.setRequestProperty("Authorization", "Bearer " + token);
+            }
+            if (form != null) {
+                c.setDoOutput(true);
+                c.getOutputStream().write(form.getBytes(StandardCharsets.UTF_8));
+            }
+            assertEquals(200, c.getResponseCode());
+            return JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The texts of the shown TextViews under root, in layout order. */

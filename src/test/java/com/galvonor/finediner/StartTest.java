@@ -1,6 +1,7 @@
 package com.galvonor.finediner;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +33,7 @@ public class StartTest {
         ViewPager pager = welcome.findViewById(R.id.viewPager);
         assertEquals(3, pager.getAdapter().getCount());
         for (int i = 0; i < 3; i++) {
-            assertEquals(LoginActivity.class.getName().equals(startedClass(welcome)), false);
+            assertNull(shadowOf(welcome).peekNextStartedActivity());
             welcome.findViewById(R.id.next).performClick();
         }
         assertEquals(2, pager.getCurrentItem());
@@ -43,10 +44,5 @@ public class StartTest {
         FragmentActivity login = Robolectric.buildActivity(LoginActivity.class, loginIntent).setup().get();
         assertTrue(login.getSupportFragmentManager().findFragmentById(R.id.login_frame) instanceof LoginFragment);
         assertTrue(login.findViewById(R.id.login_btn).isShown());
-    }
-
-    private static String startedClass(android.app.Activity activity) {
-        Intent intent = shadowOf(activity).peekNextStartedActivity();
-        return intent == null ? null : intent.getComponent().getClassName();
     }
 }

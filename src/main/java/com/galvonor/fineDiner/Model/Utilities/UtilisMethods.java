@@ -19,10 +19,8 @@ public class UtilisMethods {
      */
     public static void fillSpinnerDatatime(Activity activity, List<Datum> data, Spinner spinner) {
         List<String> slots = new ArrayList<>();
-        if (data != null) {
-            for (Datum datum : data) {
-                slots.add(datum.getStartTime() + " - " + datum.getEndTime());
-            }
+        for (Datum datum : data) {
+            slots.add(datum.getStartTime() + " - " + datum.getEndTime());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<>(activity, android.R.layout.simple_spinner_item, slots);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);

@@ -56,12 +56,8 @@ public class PhoneNumberDialog extends Dialog implements CallBack {
         phonenum = findViewById(R.id.phonenum);
         virify_btn = findViewById(R.id.virify_btn);
         virify_btn.setOnClickListener((View v) -> {
-            phone = phonenum.getText().toString().trim();
-            if (phone.isEmpty()) {
-                Toast.makeText(context, "Please enter your phone number", Toast.LENGTH_LONG).show();
-            } else {
-                verifyPhone(phone);
-            }
+            phone = phonenum.getText().toString();
+            verifyPhone(phone);
         });
     }
 
@@ -82,15 +78,15 @@ public class PhoneNumberDialog extends Dialog implements CallBack {
 
     @Override
     public void onNext(int tag, boolean status, Object data) {
-        if (tag != AppConstants.virifyphone_TAG)
-            return;
-        ForgotPasswordResult result = (ForgotPasswordResult) data;
-        if (!status || result.isError()) {
-            Toast.makeText(context, String.valueOf(result.getMessage()), Toast.LENGTH_LONG).show();
-        } else {
-            OtpFragment.token = result.getData().getToken();
-            dismiss();
-            setFragment(new OtpFragment());
+        if (status) {
+            ForgotPasswordResult result = (ForgotPasswordResult) data;
+            if (result.isError()) {
+                Toast.makeText(context, result.getMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                OtpFragment.token = result.getData().getToken();
+                dismiss();
+                setFragment(new OtpFragment());
+            }
         }
     }
 

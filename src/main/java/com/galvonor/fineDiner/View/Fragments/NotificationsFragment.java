@@ -64,9 +64,9 @@ public class NotificationsFragment extends Fragment implements CallBack {
 
     @Override
     public void onNext(int tag, boolean status, Object object) {
-        if (tag == AppConstants.notfication_TAG && status && object instanceof Notification
-                && ((Notification) object).getData() != null) {
-            notificationsRV.setAdapter(new NotificationAdapter(getContext(), ((Notification) object).getData()));
+        if (status) {
+            Notification notification = (Notification) object;
+            notificationsRV.setAdapter(new NotificationAdapter(getContext(), notification.getData()));
         }
     }
 

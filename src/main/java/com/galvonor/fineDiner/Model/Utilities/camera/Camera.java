@@ -28,7 +28,6 @@ public class Camera {
      * File-system path of a picked image, or null when it cannot be found.
      */
     public static String getPath(Context context, Uri uri) {
-        if (uri == null) return null;
         if (ContentResolver.SCHEME_FILE.equals(uri.getScheme())) return uri.getPath();
         String[] projection = {MediaStore.Images.Media.DATA};
         try (Cursor cursor = context.getContentResolver().query(uri, projection, null, null, null)) {

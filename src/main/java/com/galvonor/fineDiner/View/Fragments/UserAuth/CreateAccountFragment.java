@@ -99,14 +99,15 @@ public class CreateAccountFragment extends Fragment implements CallBack {
 
     @Override
     public void onNext(int requestCode, boolean success, Object body) {
-        if (requestCode != AppConstants.virifyphone_TAG || !(body instanceof ForgotPasswordResult)) return;
-        ForgotPasswordResult result = (ForgotPasswordResult) body;
-        if (result.isError()) {
-            Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
-        } else if (success) {
-            // OtpFragment checks the code against this token.
-            OtpFragment.token = result.getData().getToken();
-            setFragment(new OtpFragment());
+        if (success) {
+            ForgotPasswordResult result = (ForgotPasswordResult) body;
+            if (result.isError()) {
+                Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                // OtpFragment checks the code against this token.
+                OtpFragment.token = result.getData().getToken();
+                setFragment(new OtpFragment());
+            }
         }
     }
 

@@ -94,23 +94,21 @@ public class LoginFragment extends Fragment implements CallBack {
 
     }
 
-    /**
-     * Error bodies (HTTP 4xx parsed with success false) are toasted too.
-     */
     @Override
     public void onNext(int requestCode, boolean success, Object body) {
-        if (requestCode != AppConstants.LOGIN_TAG || !(body instanceof LoginResult)) return;
-        LoginResult result = (LoginResult) body;
-        if (result.isError()) {
-            Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
-        } else if (success) {
-            // Same storage as a completed registration (OtpFragment case 3).
-            PreferencesUtils.setUser(result.getData().getUser(), getActivity());
-            PreferencesUtils.setUserToken(result.getData().getToken());
-            PreferencesUtils.putString("true", "false");
+        if (success) {
+            LoginResult result = (LoginResult) body;
+            if (result.isError()) {
+                Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
+            } else {
+                // Same storage as a completed registration (OtpFragment case 3).
+                PreferencesUtils.setUser(result.getData().getUser(), getActivity());
+                PreferencesUtils.setUserToken(result.getData().getToken());
+                PreferencesUtils.putString("true", "false");
 
-            startActivity(new Intent(getContext(), MainActivity.class));
-            getActivity().finish();
+                startActivity(new Intent(getContext(), MainActivity.class));
+                getActivity().finish();
+            }
         }
     }
 
