@@ -35,6 +35,7 @@ import com.galvonor.finediner.View.Dialogs.LanguageDialog;
 import com.galvonor.finediner.View.Fragments.AddressFragment;
 import com.galvonor.finediner.View.Fragments.AddressSingleFragment;
 import com.galvonor.finediner.View.Fragments.CartFragment;
+import com.galvonor.finediner.View.Fragments.ChangeInfoFragment;
 import com.galvonor.finediner.View.Fragments.ConfirmAddressFragment;
 import com.galvonor.finediner.View.Fragments.HomeFragment;
 import com.galvonor.finediner.View.Fragments.NotificationsFragment;
@@ -269,6 +270,23 @@ public class AccountJobsTest {
 
     @Test
     public void changePasswordThenTheNewOneLogsIn() {
+        MainActivity main = submitPasswordChange("secret123");
+        waitShown(main, SettingsFragment.class);
+        drainStarted(main); // permission requests
+        waitShown(Screens.login(SARA, "fresh456"), AddressSingleFragment.class);
+    }
+
+    @Test
+    public void refusedPasswordChangeShowsTheMessageAndKeepsTheForm() {
+        MainActivity main = submitPasswordChange("wrong999");
+        Screens.waitFor(() -> "The current password is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.settle();
+        waitShown(main, ChangeInfoFragment.class);
+        assertEquals("fresh456", text(main, R.id.new_));
+    }
+
+    /** Settings, change password: new password fresh456 with the given current one. */
+    private static MainActivity submitPasswordChange(String current) {
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
         drawer(main, R.id.settings);
@@ -277,11 +295,9 @@ public class AccountJobsTest {
         Screens.waitFor(() -> main.findViewById(R.id.new_) != null);
         Screens.type(main, R.id.new_, "fresh456");
         Screens.type(main, R.id.confirm_, "fresh456");
-        Screens.type(main, R.id.current_password, "secret123");
+        Screens.type(main, R.id.current_password, current);
         Screens.click(main, R.id.submit_btn);
-        waitShown(main, SettingsFragment.class);
-        drainStarted(main); // permission requests
-        waitShown(Screens.login(SARA, "fresh456"), AddressSingleFragment.class);
+        return main;
     }
 
     @Test
@@ -313,15 +329,29 @@ public class AccountJobsTest {
         assertEquals("https://dining-app.example/terms-and-conditions/", browsed(main, R.id.terms));
         assertEquals("https://dining-app.example/refund-policy/", browsed(main, R.id.refund));
 
-        Screens.click(main, R.id.language);
-        last(LanguageDialog.class).findViewById(R.id.arabic).performClick();
-        Screens.waitFor(() -> true); // the screen is recreated
-        MainActivity again = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").get();
-        assertNotSame(main, again);
+        MainActivity again = switchLanguage(main, R.id.arabic);
         assertEquals("ar", again.getResources().getConfiguration().locale.getLanguage());
+        assertEquals("اللغة", text(again, R.id.language));
+        assertEquals("الإعدادات", text(again, R.id.titile_textview));
         Screens.click(again, R.id.personal_info);
         Screens.waitFor(() -> text(again, R.id.user_email).length() > 0);
         assertEquals("ar", backend.lastLanguage());
+
+        again.onBackPressed();
+        waitShown(again, SettingsFragment.class);
+        MainActivity back = switchLanguage(again, R.id.english);
+        assertEquals("Language", text(back, R.id.language));
+        assertEquals("Settings", text(back, R.id.titile_textview));
+    }
+
+    /** Picks a language in the settings' LanguageDialog and returns the recreated screen. */
+    private static MainActivity switchLanguage(MainActivity main, int choice) {
+        Screens.click(main, R.id.language);
+        last(LanguageDialog.class).findViewById(choice).performClick();
+        Screens.waitFor(() -> true); // the screen is recreated
+        MainActivity again = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").get();
+        assertNotSame(main, again);
+        return again;
     }
 
     @Test

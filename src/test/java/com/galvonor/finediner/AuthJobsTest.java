@@ -281,9 +281,10 @@ public class AuthJobsTest {
     public void registrationMapWithoutLocationCentresOnFallback() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         GoogleMap map = map(openMap());
-        assertAt(36.2384, 30.5852, map.getCameraPosition().target);
+        assertAt(30.5852, 36.2384, map.getCameraPosition().target);
         assertEquals(5f, map.getCameraPosition().zoom, 0);
         assertEquals("Amman", map.getMarkers().get(0).getTitle());
+        assertAt(30.5852, 36.2384, map.getMarkers().get(0).getPosition());
     }
 
     /** The device's geocoder: the address found at a point lies at that point. */

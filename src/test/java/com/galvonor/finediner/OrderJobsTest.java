@@ -2,6 +2,7 @@ package com.galvonor.finediner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -55,6 +57,7 @@ import java.net.URL;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.function.BooleanSupplier;
 
 /** Cart, promo code, delivery time, checkout and payment, cards, hosted payment page, orders, order tracking. */
 @RunWith(RobolectricTestRunner.class)
@@ -225,7 +228,9 @@ public class OrderJobsTest {
         Screens.type(main, R.id.note_text, "No onions");
         checkout();
         payWithSavedCard();
-        assertEquals(MainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNull(started.getComponent()); // permission requests only: the thank-you screen shows at once
+        }
 
         JsonObject state = backend.snapshot(userId);
         assertEquals(0, state.getAsJsonObject("cart").getAsJsonArray("products_cart").size());
@@ -307,8 +312,7 @@ public class OrderJobsTest {
         int orderId = backend.snapshot(userId).getAsJsonArray("orders").get(0).getAsJsonObject().get("id").getAsInt();
 
         backend.advanceOrder(orderId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Screens.waitFor(() -> Screens.find(root(), "preparing") != null);
+        whilePolling(() -> Screens.find(root(), "preparing") != null);
 
         // the drawer's Orders shows the same list
         Fragment fromThankYou = shown();
@@ -325,8 +329,15 @@ public class OrderJobsTest {
         assertEquals("AED 45.00", text(R.id.grand_total_value));
 
         backend.advanceOrder(orderId);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
-        Screens.waitFor(() -> text(R.id.status).equals("in_delivery"));
+        whilePolling(() -> text(R.id.status).equals("in_delivery"));
+    }
+
+    /** Waits while the main looper's clock moves on, so the screen's 5-second status poll keeps running. */
+    private void whilePolling(BooleanSupplier condition) {
+        Screens.waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            return condition.getAsBoolean();
+        });
     }
 
     @Test

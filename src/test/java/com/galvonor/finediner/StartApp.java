@@ -15,7 +15,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Starts the app (README): the stand-in backend, then SplashActivity as the launcher does on a fresh install,
- * through the welcome slides and the login screen to the home screen of the backend's demo user, printing each screen.
+ * through the welcome slides and the login screen to the add-address form that home opens for the backend's demo user,
+ * who has no address yet, printing each screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {

@@ -116,8 +116,14 @@ public final class BackendServer {
         final int status;
         ApiError(int status, String message) { super(message, null, false, false); this.status = status; }
     }
-    /** Business error of an auth/account POST: HTTP 200 with "error": true. */
+    /** Business error of an auth POST: HTTP 200 with "error": true. */
     static ApiError fail(String m) { return new ApiError(200, m); }
+    /** Account changes answer their refusals with 422 instead. */
+    static H unprocessable(H h) {
+        return r -> {
+            try { return h.handle(r); } catch (ApiError e) { throw e.status == 200 ? err(422, e.getMessage()) : e; }
+        };
+    }
     /** Non-2xx error; the body's 4th ':'-separated segment is the message. */
     static ApiError err(int status, String m) { return new ApiError(status, m); }
 
@@ -133,8 +139,8 @@ public final class BackendServer {
         api("POST", "user/update/phone_number", true, this::updatePhone);
         api("POST", "user/logout", true, this::logout);
         api("GET", "user", true, r -> ok("", user(r.user)));
-        api("POST", "user/update", true, this::updateProfile);
-        api("POST", "user/update-password", true, this::updatePassword);
+        api("POST", "user/update", true, unprocessable(this::updateProfile));
+        api("POST", "user/update-password", true, unprocessable(this::updatePassword));
         api("GET", "user/address", true, r -> ok("", r.user.addresses.stream().map(this::address).toList()));
         api("POST", "user/address", true, this::addAddress);
         api("PUT", "user/address/{id}", true, this::editAddress);

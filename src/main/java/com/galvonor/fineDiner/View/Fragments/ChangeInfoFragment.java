@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -137,14 +138,16 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
 
     @Override
     public void onNext(int tag, boolean status, Object object) {
-        // Only a successful tag-17 reply leaves the form. A failed reply keeps the user here with
-        // nothing shown.
+        // Only a successful tag-17 reply leaves the form. A refused one keeps the user here and
+        // shows its message.
         if (status) {
             if (tag == 17) {
                 ResetResult resetResult = (ResetResult) object;
                 // Pushed onto the back stack, so Back returns to this form.
                 setFragment(new SettingsFragment());
             }
+        } else {
+            Toast.makeText(getContext(), ((ResetResult) object).getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
@@ -279,6 +280,9 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
                     setFragment(new SettingsFragment());
                     break;
             }
+        } else {
+            // A refused save keeps the form and shows the reply's message.
+            Toast.makeText(getContext(), ((ProfileResult) obj).getMessage(), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -1,6 +1,5 @@
 package com.galvonor.finediner.View.Fragments;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.Log;
@@ -299,15 +298,13 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
                 String msg = (String) response;
                 // Only the exact string "success" counts as a paid order.
                 if ("success".equals(msg)) {
-                    getContext().startActivity(new Intent(getContext(), MainActivity.class));
                     AdjustEvent event = new AdjustEvent("ybdsl9");
                     // parseDouble throws if total is null or not numeric. For example, "120.50" is
                     // recorded as 120.5 AED of revenue.
                     event.setRevenue(Double.parseDouble(total), "AED");
                     Adjust.trackEvent(event);
                     Thank_You new_order = new Thank_You();
-                    // This runs after MainActivity is started, and replaces the main frame of the
-                    // current activity with the thank-you screen.
+                    // Replaces the main frame of the current activity with the thank-you screen.
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
                     transaction.replace(R.id.main_Frame, new_order)
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)

@@ -9,8 +9,15 @@ public class ProfileResult {
     @SerializedName("data")
     @Expose
     private User data;
+    @SerializedName("message")
+    @Expose
+    private String message;
 
     public User getData() {
         return data;
+    }
+
+    public String getMessage() {
+        return message;
     }
 }

@@ -188,8 +188,8 @@ public class MapsFragment extends Fragment {
 
                     // Fixed fallback coordinates, shown at the wide zoom 5 instead of the zoom 15
                     // used for a real fix.
-                    lat = "36.238400";
-                    lon = "30.585200";
+                    lat = "30.585200";
+                    lon = "36.238400";
 
                     setLocation(lat, lon, 5 , "Amman");
 
