@@ -15,8 +15,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.net.Uri;
@@ -60,8 +58,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -73,9 +69,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Base64;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /** Addresses, checkout without a chosen address, profile, password, email, settings and language, notifications. */
 @RunWith(RobolectricTestRunner.class)
@@ -190,7 +184,7 @@ public class AccountJobsTest {
     }
 
     @Test
-    @Config(shadows = DeviceGeocoder.class)
+    @Config(shadows = Screens.DeviceGeocoder.class)
     public void checkoutAddressListConfirmsOnTheMapOrAddsOneAndGoesToPayment() {
         grantLocation();
         LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
@@ -386,18 +380,6 @@ public class AccountJobsTest {
         assertEquals("Enjoy your meal", shadowOf(n).getContentText().toString());
         Intent open = shadowOf(n.contentIntent).getSavedIntent();
         assertEquals(SplashActivity.class.getName(), open.getComponent().getClassName());
-    }
-
-    /** The device's geocoder: the address found at a point lies at that point. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setLatitude(lat);
-            address.setLongitude(lon);
-            return Collections.singletonList(address);
-        }
     }
 
     private static <T extends Fragment> T waitShown(MainActivity main, Class<T> type) {

@@ -12,8 +12,6 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.location.Address;
-import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -54,17 +52,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
-import java.util.Collections;
-import java.util.List;
-import java.util.Locale;
 
 /** Start, log in, register, forgotten password, phone verification, logout and the registration map. */
 @RunWith(RobolectricTestRunner.class)
@@ -249,7 +242,7 @@ public class AuthJobsTest {
     }
 
     @Test
-    @Config(shadows = DeviceGeocoder.class)
+    @Config(shadows = Screens.DeviceGeocoder.class)
     public void registrationMapCentresOnLocationTapMovesMarkerAndConfirmVerifies() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -285,18 +278,6 @@ public class AuthJobsTest {
         assertEquals(5f, map.getCameraPosition().zoom, 0);
         assertEquals("Amman", map.getMarkers().get(0).getTitle());
         assertAt(30.5852, 36.2384, map.getMarkers().get(0).getPosition());
-    }
-
-    /** The device's geocoder: the address found at a point lies at that point. */
-    @Implements(Geocoder.class)
-    public static class DeviceGeocoder {
-        @Implementation
-        protected List<Address> getFromLocation(double lat, double lon, int max) {
-            Address address = new Address(Locale.getDefault());
-            address.setLatitude(lat);
-            address.setLongitude(lon);
-            return Collections.singletonList(address);
-        }
     }
 
     private LoginActivity openOtpFromCreateAccount(String phone) {

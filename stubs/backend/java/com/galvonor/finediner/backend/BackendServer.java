@@ -118,14 +118,14 @@ public final class BackendServer {
     }
     /** Business error of an auth POST: HTTP 200 with "error": true. */
     static ApiError fail(String m) { return new ApiError(200, m); }
-    /** Account changes answer their refusals with 422 instead. */
+    /** Non-2xx error; the body's 4th ':'-separated segment is the message. */
+    static ApiError err(int status, String m) { return new ApiError(status, m); }
+    /** Account changes answer their refusals with 422 (non-2xx) instead of fail()'s 200. */
     static H unprocessable(H h) {
         return r -> {
             try { return h.handle(r); } catch (ApiError e) { throw e.status == 200 ? err(422, e.getMessage()) : e; }
         };
     }
-    /** Non-2xx error; the body's 4th ':'-separated segment is the message. */
-    static ApiError err(int status, String m) { return new ApiError(status, m); }
 
     private final List<Route> routes = new ArrayList<>();
 
