@@ -113,6 +113,14 @@ public class BrowseJobsTest {
 
         tap(main, "Sushi Wave");
         Screens.waitFor(() -> shown() instanceof CategoryProductFragment);
+
+        // a new home keeps the chosen address and lists its area's menus
+        Screens.settle();
+        ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.nav_main, 0);
+        see(main, "Sushi Wave");
+        Screens.settle();
+        assertEquals("Office", text(R.id.textview_Address));
+        assertFalse(texts().contains("Burger Yard"));
     }
 
     @Test
@@ -133,6 +141,8 @@ public class BrowseJobsTest {
     @Test
     public void heartTogglesFavouriteAndFavouritesListRemovesIt() {
         openMenu("Burger Yard");
+        tap(main, "Drinks");
+        see(main, "Lemonade");
         ImageView heart = main.findViewById(R.id.favourite);
         assertEquals("Favorite added successfully", toastAfter(heart::performClick));
         Screens.waitFor(() -> filled(heart));
@@ -140,6 +150,9 @@ public class BrowseJobsTest {
         assertEquals("Favorite removed successfully", toastAfter(heart::performClick));
         Screens.waitFor(() -> !filled(heart));
         assertEquals("[]", backend.snapshot(userId).get("favorites").toString());
+        Screens.settle();
+        assertTrue(texts().contains("Lemonade")); // the chosen tab stays
+        assertFalse(texts().contains("Classic Burger"));
         toastAfter(heart::performClick);
 
         ((NavigationView) main.findViewById(R.id.navigation_view)).getMenu().performIdentifierAction(R.id.favourites, 0);
@@ -223,6 +236,12 @@ public class BrowseJobsTest {
         assertEquals("[2 x Lemonade []]", cart());
         assertEquals(1, PreferencesUtils.getInt("0", 0));
         assertEquals("AED 34.00", PreferencesUtils.getString("", ""));
+
+        ProductDialog again = new ProductDialog(main, "1003", "1");
+        again.show();
+        see(again.getWindow().getDecorView(), "Lemonade");
+        Screens.settle();
+        assertTrue(again.isShowing());
     }
 
     @Test

@@ -122,6 +122,18 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void quantityTapsOnTwoLinesBeforeTheFirstReplyLeaveNoLoadingDialog() {
+        add(null, "Classic Burger");
+        add("Drinks", "Lemonade");
+        openCart();
+        row("Lemonade").findViewById(R.id.increase).performClick();
+        row("Classic Burger").findViewById(R.id.increase).performClick();
+        Screens.waitFor(() -> cartLines().equals("[2 x Classic Burger, 2 x Lemonade]"));
+        Screens.settle();
+        assertEquals(0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ProgressDialog && d.isShowing()).count());
+    }
+
+    @Test
     public void deletingALineReloadsTheCartEvenWithADecimalRestAndTheLastLineGoesHome() {
         Screens.tap(root(), "Cafes");
         Screens.waitFor(() -> Screens.find(root(), "Bean There") != null);
@@ -220,7 +232,20 @@ public class OrderJobsTest {
     }
 
     @Test
+    public void asapTickedAndUntickedBeforeTheSlotsComeKeepsTheCart() {
+        add(null, "Classic Burger");
+        Screens.click(main, R.id.view_cart);
+        main.getSupportFragmentManager().executePendingTransactions(); // the cart's replies wait on the main looper
+        Screens.click(main, R.id.assoon_text);
+        Screens.click(main, R.id.assoon_text);
+        Screens.waitFor(() -> ((Spinner) main.findViewById(R.id.chosetime_text)).getAdapter() != null);
+        Screens.settle();
+        assertFalse(checkout().getBoolean("Asap"));
+    }
+
+    @Test
     public void checkoutPaysWithChosenSavedCardAndShowsThankYou() {
+        saveCardOverApi();
         saveCardOverApi();
         add(null, "Classic Burger", "Cheddar sauce");
         add("Drinks", "Lemonade");
@@ -239,6 +264,7 @@ public class OrderJobsTest {
         assertEquals("card", order.get("payment").getAsString());
         assertEquals("No onions", order.get("note").getAsString());
         assertEquals("AED 57.00", order.getAsJsonObject("total_price").get("formatted").getAsString());
+        assertEquals(state.getAsJsonArray("cards").get(0).getAsJsonObject().get("id"), order.get("card_id")); // the chosen, first card
     }
 
     @Test
@@ -266,7 +292,9 @@ public class OrderJobsTest {
         String back = openPage(shadowOf(web).getLastLoadedUrl());
         assertTrue(back, back.startsWith("https://app.shop-service.example/api/payment/savecard?user_id="));
 
-        client(web).shouldOverrideUrlLoading(web, back);
+        if (!client(web).shouldOverrideUrlLoading(web, back)) {
+            client(web).onLoadResource(web, back); // as the WebView does when it loads the address
+        }
         Screens.waitFor(() -> shown() instanceof SelectPaymentFragment && Screens.find(root(), CARD) != null);
         assertEquals(1, backend.snapshot(userId).getAsJsonArray("cards").size());
     }
@@ -296,6 +324,10 @@ public class OrderJobsTest {
         client.onLoadResource(web, back);
         Screens.waitFor(() -> shown() instanceof Thank_You);
         assertEquals("12:00", backend.snapshot(userId).getAsJsonArray("orders").get(0).getAsJsonObject().get("start_time").getAsString());
+
+        main.onBackPressed(); // the payment page is not requested again
+        Screens.settle();
+        assertTrue(shown() instanceof PaymentWebViewFragment);
     }
 
     @Test
@@ -329,7 +361,7 @@ public class OrderJobsTest {
         assertEquals("AED 45.00", text(R.id.grand_total_value));
 
         backend.advanceOrder(orderId);
-        whilePolling(() -> text(R.id.status).equals("in_delivery"));
+        whilePolling(() -> text(R.id.status).equals("In Delivery"));
     }
 
     /** Waits while the main looper's clock moves on, so the screen's 5-second status poll keeps running. */

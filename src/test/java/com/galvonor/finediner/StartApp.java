@@ -35,7 +35,7 @@ public class StartApp {
         Screens.type(login, R.id.password, "secret123");
         Screens.click(login, R.id.login_btn);
         Activity main = Screens.next(login, MainActivity.class);
-        Screens.waitFor(() -> Screens.texts(main.getWindow().getDecorView()).size() > 3);
+        Screens.waitFor(() -> Screens.find(main.getWindow().getDecorView(), "Save") != null);
         show(main);
         backend.stop();
     }

@@ -74,7 +74,7 @@ public final class BackendServer {
     static final class Verification { String phone, code; boolean verified; }
     static final class Pending { int userId; boolean saveCard; Map<String, String> params; }
     static final class Order {
-        int id, userId, menuId, count; String status, payment, date, start, end, note, typeTime, promo, addressText, createdAt;
+        int id, userId, menuId, count; Integer cardId; String status, payment, date, start, end, note, typeTime, promo, addressText, createdAt;
         Map<String, Object> address; List<Map<String, Object>> products; BigDecimal sub, delivery, discount, total;
     }
     record Blob(String type, byte[] data) {}
@@ -836,10 +836,12 @@ public final class BackendServer {
         return ok("Card removed successfully", "Card removed successfully");
     }
 
-    /** Pays the cart with the user's saved card (the app sends no card id: the last saved card is charged). */
+    /** Pays the cart with the saved card whose id the app sends as card_id. */
     private Object payByUserCard(Req r) {
         if (r.user.cards.isEmpty()) throw err(422, "Please add a card first");
-        placeOrder(r.user, r.params, "card");
+        Integer id = r.i("card_id");
+        Card c = r.user.cards.stream().filter(x -> id != null && x.id == id).findFirst().orElseThrow(() -> err(422, "Please choose a card"));
+        placeOrder(r.user, r.params, "card").cardId = c.id;
         return "success";
     }
 
@@ -949,7 +951,7 @@ public final class BackendServer {
                 "end_time", o.end, "type_time", o.typeTime, "note", o.note, "promo_code", o.promo, "menu", orderMenu(o),
                 "address", o.address, "products", o.products, "count_items", o.count, "sub_price", money(o.sub),
                 "delivery_price", money(o.delivery), "discount_price", money(o.discount), "total_price", money(o.total),
-                "created_at", o.createdAt);
+                "created_at", o.createdAt, "card_id", o.cardId);
     }
 
     private Map<String, Object> orderMenu(Order o) {

@@ -74,10 +74,12 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
         Glide.with(context).load(currentItem.getAddressType().getIcon().toString()).into(itemHolder.icon);
 
         itemHolder.title.setText(currentItem.getAddressType().getName().toString());
-        // Area can be absent; the try lets binding continue to the street line.
+        // Area can be absent; the try clears the recycled row's text and lets binding continue to the
+        // street line.
         try {
             itemHolder.description.setText(currentItem.getArea().getName());
         } catch (Exception e) {
+            itemHolder.description.setText("");
             e.printStackTrace();
         }
         // Appends to whatever text the area step left, so it must run second. For example,
@@ -92,6 +94,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
         if (flag.equals("Cart")) {
             if (position == 0) {
                 Glide.with(context).load(R.drawable.selected_address)
+                        .into(itemHolder.selectAddress);
+            } else {
+                Glide.with(context).load(R.drawable.unselected_address)
                         .into(itemHolder.selectAddress);
             }
             itemHolder.selectAddress.setVisibility(View.VISIBLE);

@@ -168,7 +168,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
 
                         double oldprice = Double.parseDouble(PreferencesUtils.getString("", "").replace("JOD", "").trim());
 
-                        double newprice = totalprice - oldprice;
+                        double newprice = oldprice - totalprice;
 
                         PreferencesUtils.putString("", String.valueOf(newprice));
 

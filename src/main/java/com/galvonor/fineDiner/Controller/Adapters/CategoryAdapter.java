@@ -66,6 +66,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
         if (itemHolder.getAdapterPosition() == 0) {
             itemHolder.categoryTitle.setTextColor(ContextCompat.getColor(context, R.color.white));
             itemHolder.categoryBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.background_button));
+        } else {
+            itemHolder.categoryTitle.setTextColor(ContextCompat.getColor(context, R.color.primary_color));
+            itemHolder.categoryBackground.setBackground(ContextCompat.getDrawable(context, R.drawable.background_border));
         }
 
         linearLayoutList.add(itemHolder.categoryBackground);
@@ -147,7 +150,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
     @Override
     public void onError(Throwable e) {
 
-        Toast.makeText(context, e.getMessage().toString(), Toast.LENGTH_LONG).show();
+        Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), Toast.LENGTH_LONG).show();
     }
 
     @Override

@@ -45,8 +45,8 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         holder.product_title.setText(item.getName().toString());
         holder.product_desc.setText(item.getDescription().toString());
 
-        // Only the image load is guarded. A null icon throws on toString() and is only logged. The
-        // recycled ImageView then keeps the image it last showed, while the text is still rebound.
+        // Only the image load is guarded. A null icon throws on toString(); the recycled ImageView
+        // then shows the placeholder instead of the image it last showed.
         try {
             RequestBuilder<Drawable> myicon = Glide
                     .with(context)
@@ -54,6 +54,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                     .placeholder(R.drawable.test_notifications);
             myicon.into(holder.product_img);
         } catch (Exception e) {
+            holder.product_img.setImageResource(R.drawable.test_notifications);
             e.printStackTrace();
         }
     }

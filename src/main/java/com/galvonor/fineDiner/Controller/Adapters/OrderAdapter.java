@@ -71,14 +71,15 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.ItemHolder> 
 
         // set real img from internet
         try {
-            // A null menu or icon throws here and is only logged. The recycled ImageView then
-            // keeps its previous image.
+            // A null menu or icon throws here; the recycled ImageView then shows the placeholder
+            // instead of its previous image.
             RequestBuilder<Drawable> myicon = Glide
                     .with(context)
                     .load(item.getMenu().getIcon().toString())
                     .placeholder(R.drawable.logo);
             myicon.into(holder.product_img);
         } catch (Exception e) {
+            holder.product_img.setImageResource(R.drawable.logo);
             e.printStackTrace();
         }
 

@@ -74,6 +74,7 @@ public class ProductsItemGroupAdapter extends RecyclerView.Adapter<ProductsItemG
 
             myicon.into(holder.item_image);
         } catch (Exception e) {
+            holder.item_image.setImageResource(R.drawable.app_icon);
             e.printStackTrace();
         }
     }

@@ -46,11 +46,17 @@ public class ProductsItemGroupModiferAdapter extends RecyclerView.Adapter<Produc
     public void onBindViewHolder(@NonNull final ProductsItemGroupModiferAdapter.ItemHolder holder, final int position) {
         final Item__1 data = ProductsResults.get(position);
         holder.product_radio.setText(data.getName().toString());
+        // The recycled row drops the previous row's listener before it shows this row's state.
+        holder.product_radio.setOnCheckedChangeListener(null);
+        holder.product_radio.setChecked(selectedIndex == position);
 
         holder.product_radio.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Runs on every tap, including a tap on an item that is already checked.
+                // Runs on every tap, including a tap on an item that is already checked, so the
+                // group's ids are removed first and only the tapped one stays.
+                for (Item__1 item : ProductsResults)
+                    productDetailsFragment.attribute.remove(item.getId().toString());
                 productDetailsFragment.attribute.add(data.getId().toString());
             }
         });

@@ -55,6 +55,7 @@ public class ProductsItemGroupVariantAdapter extends RecyclerView.Adapter<Produc
         // Used on click to find this group in the fragment's shared listProduct by id.
         final int parentID = ProductsResults.getId();
         itemHolder.Attribute_CheckBox.setText(item.getName().toString());
+        itemHolder.Attribute_CheckBox.setChecked(item.getIsSelected());
         // Every bind appends, so the same recycled checkbox can appear more than once.
         // uncheckCheckboxes unchecks every entry.
         checkBoxArrayList.add(itemHolder.Attribute_CheckBox);

@@ -51,12 +51,13 @@ public class ProductsVariantAdapter extends RecyclerView.Adapter<ProductsVariant
 
         final Item item = ProductsResults.get(i);
         holder.productname_textview.setText(item.getName().toString());
-        // A null icon makes toString() throw before Glide is called. The exception is only logged
-        // and the image view is left as it was.
+        // A null icon makes toString() throw before Glide is called; the image view then shows the
+        // placeholder instead of the previous item's image.
         try {
             Glide.with(context).load(item.getIcon().toString()).placeholder(R.drawable.app_icon).into(holder.item_image);
 
         } catch (Exception e) {
+            holder.item_image.setImageResource(R.drawable.app_icon);
             e.printStackTrace();
         }
     }

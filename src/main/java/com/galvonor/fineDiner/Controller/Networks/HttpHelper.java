@@ -30,8 +30,8 @@ import okhttp3.ResponseBody;
 public class HttpHelper {
 
     /**
-     * Holds only the dialog of the most recent request. Starting another request replaces it, and
-     * result() dismisses whichever one is current.
+     * Holds only the dialog of the most recent request; each request's observer dismisses its own,
+     * and result() dismisses whichever one is current.
      */
     ProgressDialog dialog;
     /**
@@ -45,7 +45,7 @@ public class HttpHelper {
      * delivered through onNext with status false, followed by onError.
      */
     public void Post(final Context context, String Url, final int tag, final Class clazz, Map<String, Object> map) {
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = this.dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ...");
         // Back cannot close the dialog; only the observer's callbacks dismiss it.
         dialog.setCancelable(false);
@@ -123,7 +123,7 @@ public class HttpHelper {
      */
     public void get(final Context context, String Url, final int tag, final Class clazz, HashMap<String, Object> map) {
 
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = this.dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ...");
         dialog.setCancelable(false);
 
@@ -193,7 +193,7 @@ public class HttpHelper {
      * is toasted, then the timeout messages.
      */
     public void delete(final Context context, String Url, final int tag, final Class clazz) {
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = this.dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ...");
         dialog.setCancelable(false);
 
@@ -262,7 +262,7 @@ public class HttpHelper {
      */
     public void put(final Context context, String Url, final int tag, final Class clazz, HashMap<String, Object> map) {
 
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = this.dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ...");
         dialog.setCancelable(false);
 
@@ -330,7 +330,7 @@ public class HttpHelper {
      */
     public void PostFile(final Context context, String Url, final int tag, final Class clazz, Map<String, RequestBody> map, MultipartBody.Part[] surveyImage) {
 
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = this.dialog = new ProgressDialog(context);
         dialog.setMessage("Loading ...");
         dialog.setCancelable(false);
 

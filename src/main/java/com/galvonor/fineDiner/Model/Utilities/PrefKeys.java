@@ -14,8 +14,8 @@ public class PrefKeys {
     public static final String language = "language";
     public static final String currency = "currency";
     public static final String isFirst = "true";
-    public static final String lat = "true";
-    public static final String lon = "true";
+    public static final String lat = "lat";
+    public static final String lon = "lon";
 
     public static final String addressname = "Select Address";
     public static final String addressID = "addressID";

@@ -44,10 +44,10 @@ public class ProductDialog extends Dialog implements CallBack {
     TextView qty;
     Button addToCart;
     /**
-     * Static, so every instance shares it. It is set to 34 after a cart response, and onComplete
-     * dismisses only while it holds that value.
+     * Each dialog's own: it is set to 34 after a cart response, and onComplete dismisses only while
+     * it holds that value.
      */
-    static int tags;
+    int tags;
     Context context;
 
     public ProductDialog(Context context) {

@@ -147,9 +147,10 @@ public class AddCardWebViewFragment extends Fragment implements CallBack {
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.contains("https://app.shop-service.example/api/payment/savecard?user_id")) {
                         getFragmentManager().popBackStack();
+                        // Not loaded, so onLoadResource does not pop a second time.
+                        return true;
                     }
-                    // Returning the default result lets the WebView load the URL itself, even
-                    // after the pop.
+                    // Returning the default result lets the WebView load any other URL itself.
                     return super.shouldOverrideUrlLoading(view, url);
 
                 }

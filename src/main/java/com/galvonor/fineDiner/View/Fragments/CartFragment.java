@@ -294,8 +294,11 @@ public class CartFragment extends Fragment implements CallBack {
                     chosedateandtime_text.setText(date);
                     select_time.setVisibility(View.INVISIBLE);
                     chosetime_text.setVisibility(View.VISIBLE);
-                    startTime = ordertime.getData().get(0).getStartTime();
-                    endTime = ordertime.getData().get(0).getEndTime();
+                    // The slots may not have come yet, or there may be none.
+                    if (ordertime != null && !ordertime.getData().isEmpty()) {
+                        startTime = ordertime.getData().get(0).getStartTime();
+                        endTime = ordertime.getData().get(0).getEndTime();
+                    }
                 }
                 Asap = assoon_text.isChecked();
                 date = formattedDate;
@@ -509,11 +512,12 @@ public class CartFragment extends Fragment implements CallBack {
                 try {
                     menuid = cart.getData().getMenu().getId().toString();
                 } catch (Exception e) {
+                    menuid = "";
                     e.printStackTrace();
                 }
 
-                // An empty menu id is treated as an empty cart. If reading the id throws, menuid
-                // keeps its earlier value, which is "" on the first load. The checkout, date and
+                // An empty menu id is treated as an empty cart, also when reading the id throws
+                // (a cart without a menu). The checkout, date and
                 // promo controls then stop taking clicks and the clear-cart link is hidden.
                 if (menuid.isEmpty()) {
                     linearLayout.setVisibility(View.VISIBLE);

@@ -319,8 +319,10 @@ public class CategoryProductFragment extends Fragment implements CallBack {
 
     @Override
     public void onComplete() {
-        // once the product is loaded, show its categories and load the first one
-        if (tags.equalsIgnoreCase(String.valueOf(19))) {
+        // once the product is loaded, show its categories and load the first one; a later
+        // completion, such as the favourite toggle's, leaves the chosen tab alone
+        if (String.valueOf(19).equalsIgnoreCase(tags)) {
+            tags = "";
             // Only the first category's products are requested. An empty category list makes
             // get(0) throw, which is caught and logged, leaving the product list unfilled.
             setCategories(localcategories, menuId);

@@ -186,6 +186,9 @@ public class HomeFragment extends Fragment implements CallBack {
                     if(!((PreferencesUtils.getString("Select Address","-1")).equalsIgnoreCase("-1")))
                     {
                         textview_Address.setText(PreferencesUtils.getString("Select Address","Select Address"));
+                        for (int i = 0; i < addressesResults.getData().size(); i++)
+                            if (addressesResults.getData().get(i).getId().toString().equals(PreferencesUtils.addressid()))
+                                areaid = addressesResults.getData().get(i).getArea().getId().toString();
                     }
                     else
                     {

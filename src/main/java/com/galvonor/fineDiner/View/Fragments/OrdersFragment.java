@@ -145,6 +145,7 @@ public class OrdersFragment extends Fragment implements CallBack {
         switch (service) {
             case 12:
                 ordersResults = (OrdersResults) data;
+                OrdersHash = "";
                 for (int i =0 ; i < ordersResults.getData().size();i++)
                 {
                     OrdersHash += ordersResults.getData().get(i).getId()+ordersResults.getData().get(i).getStatus();
@@ -154,7 +155,9 @@ public class OrdersFragment extends Fragment implements CallBack {
                 orderAdapter = new OrderAdapter(getContext(), ordersResults);
                 ordersRV.setAdapter(orderAdapter);
 
-                startRepeatingTask();
+                // A reply that lands after onPause starts no polling; onResume loads again.
+                if (isResumed())
+                    startRepeatingTask();
 
                 break;
             case 1012:

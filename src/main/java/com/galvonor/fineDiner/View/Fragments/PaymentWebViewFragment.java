@@ -79,9 +79,14 @@ public class PaymentWebViewFragment extends Fragment implements CallBack {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
 
+        // The view is made again when the user comes back to this screen, e.g. from the thank-you
+        // screen; the payment is requested only the first time.
+        boolean requested = view != null;
         view = inflater.inflate(R.layout.fragment_payment_web_view, container, false);
         webview = (WebView) view.findViewById(R.id.webview);
 
+        if (requested)
+            return view;
         if(asap)
         {
             getpayment(addressid,date,time,note,"same_time");

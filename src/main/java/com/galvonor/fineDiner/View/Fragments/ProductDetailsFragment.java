@@ -174,7 +174,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
         params.putString( FirebaseAnalytics.Param.ITEM_NAME,data.getName() );
         params.putString( FirebaseAnalytics.Param.CURRENCY, data.getPrice().getCurrency() );
         try{
-            // A non-numeric amount is only logged, and PRICE is then left out of the item bundle.
+            // A non-numeric amount is only logged, and PRICE is then left out of both bundles.
             params.putDouble( FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.getPrice().getAmount() ));
         }
         catch (Exception e){
@@ -183,7 +183,12 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
 
         Bundle params2 = new Bundle();
         params2.putString( FirebaseAnalytics.Param.CURRENCY, data.getPrice().getCurrency() );
-        params2.putDouble( FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.getPrice().getAmount()) );
+        try{
+            params2.putDouble( FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.getPrice().getAmount()) );
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
         params2.putParcelableArray( FirebaseAnalytics.Param.ITEMS, new Parcelable[]{params});
         firebaseAnalytics.logEvent( FirebaseAnalytics.Event.VIEW_ITEM, params2 );
 
@@ -315,7 +320,12 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
 
                     Bundle params2 = new Bundle();
                     params2.putString( FirebaseAnalytics.Param.CURRENCY, data.getPrice().getCurrency() );
-                    params2.putDouble( FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.getPrice().getAmount()) );
+                    try{
+                        params2.putDouble( FirebaseAnalytics.Param.PRICE, Double.parseDouble(data.getPrice().getAmount()) );
+                    }
+                    catch (Exception e){
+                        e.printStackTrace();
+                    }
                     params2.putParcelableArray( FirebaseAnalytics.Param.ITEMS, new Parcelable[]{params});
                     firebaseAnalytics.logEvent( FirebaseAnalytics.Event.ADD_TO_CART, params2 );
 

@@ -198,7 +198,8 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
     }
 
     /**
-     * Pays with a saved card using request code 47, and the response is read as a plain string.
+     * Pays with the chosen saved card (card_id) using request code 47, and the response is read as
+     * a plain string.
      * type_time is "same_time" for ASAP orders, otherwise "scheduled".
      */
     private void payByhCard() {
@@ -210,6 +211,7 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
         params.put("promo_code", promocode);
         params.put("end_time", endtime);
         params.put("note", note);
+        params.put("card_id", selectedCardId);
         if (asap) {
             params.put("type_time", "same_time");
         } else {

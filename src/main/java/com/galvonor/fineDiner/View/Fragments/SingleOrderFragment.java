@@ -226,14 +226,15 @@ public class SingleOrderFragment extends Fragment implements CallBack {
                 ShowOrderResults data = (ShowOrderResults) result;
                 setOrderItems(data.getData().getProducts());
                 setOrders(data);
-                // Polling starts only after the item list and fields have been filled.
-                startRepeatingTask();
+                // Polling starts only after the item list and fields have been filled, and not
+                // when the reply lands after onPause (onResume loads again).
+                if (isResumed())
+                    startRepeatingTask();
             }
             if (requestCode == 1012) {
                 ShowOrderResults data = (ShowOrderResults) result;
-                // Poll results set the raw status text, without the "In Delivery" mapping used in
-                // setOrders.
-                status.setText(data.getData().getStatus());
+                // Poll results get the same "In Delivery" mapping as setOrders.
+                status.setText(data.getData().getStatus().equalsIgnoreCase("in_delivery") ? "In Delivery" : data.getData().getStatus());
             }
         }
     }
