@@ -55,9 +55,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.TimeZone;
 
 /** Start, log in, register, forgotten password, phone verification, logout and the registration map. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,9 +117,12 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void registerWithCodeOpensHome() {
+    public void registerWithCodeOpensHome() throws Exception {
         LoginActivity login = openOtpFromCreateAccount("+971500000777");
         assertEquals("+971500000777", ((TextView) login.findViewById(R.id.user_phone)).getText().toString());
+        Field timezone = OtpFragment.class.getDeclaredField("timezone");
+        timezone.setAccessible(true);
+        assertEquals("the zone id is sent", TimeZone.getDefault().getID(), timezone.get(shown(login, R.id.login_frame)));
         typeCode(login, backend.lastCode("+971500000777"));
         Screens.next(login, MainActivity.class);
         User user = PreferencesUtils.getUser(app);
@@ -147,8 +152,13 @@ public class AuthJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals(View.VISIBLE, resend.getVisibility());
         String oldToken = OtpFragment.token;
-        resend.performClick();
+        Screens.tap(resend, "Resend now");
         Screens.waitFor(() -> !oldToken.equals(OtpFragment.token));
+        assertEquals(View.INVISIBLE, resend.getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        String tappedToken = OtpFragment.token;
+        resend.performClick();
+        Screens.waitFor(() -> !tappedToken.equals(OtpFragment.token));
         typeCode(login, backend.lastCode("+971500000778"));
         Screens.next(login, MainActivity.class);
         assertEquals("+971500000778", PreferencesUtils.getUser(app).getPhone_number());

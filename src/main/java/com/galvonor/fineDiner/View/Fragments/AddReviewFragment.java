@@ -168,6 +168,8 @@ public class AddReviewFragment extends Fragment implements CallBack {
 
     @Override
     public void onNext(int requestCode, boolean success, Object obje) {
+        // A reply that lands after the user has left this screen has no context to show it in.
+        if (!isAdded()) return;
         Review review;
         switch (requestCode) {
             // Create and update both answer with AddReview and are handled the same way.

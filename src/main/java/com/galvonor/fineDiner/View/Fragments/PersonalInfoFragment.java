@@ -143,9 +143,9 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         userImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // A path kept from an earlier pick keeps upload mode on, even if this next pick is
-                // cancelled.
-                if (filePath.equalsIgnoreCase(" ")) {
+                // A path kept from an earlier pick whose file exists keeps upload mode on, even if
+                // this next pick is cancelled.
+                if (filePath.equalsIgnoreCase(" ") || !new File(filePath).exists()) {
                     imagechange = false;
                 } else {
                     imagechange = true;
@@ -318,7 +318,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         }
         file = new File(filePath);
 
-        // imagechange turns true only when the resolved path exists on disk.
+        // imagechange follows whether the resolved path exists on disk.
         if (file.exists()) {
 
             BitmapFactory.Options options = new BitmapFactory.Options();
@@ -333,6 +333,8 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
             }
 
             imagechange = true;
+        } else {
+            imagechange = false;
         }
 
         super.onActivityResult(requestCode, resultCode, data);

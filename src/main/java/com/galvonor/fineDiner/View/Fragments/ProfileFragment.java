@@ -138,4 +138,10 @@ public class ProfileFragment extends Fragment {
                 .addToBackStack(null)
                 .commit();
     }
+
+    @Override
+    public void onDestroyView() {
+        languageDialog.dismiss();
+        super.onDestroyView();
+    }
 }

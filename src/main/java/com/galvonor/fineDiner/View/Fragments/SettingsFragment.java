@@ -188,6 +188,12 @@ public class SettingsFragment extends Fragment implements CallBack {
     }
 
     @Override
+    public void onDestroyView() {
+        languageDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onSubscribe(Disposable d) {
 
     }
@@ -209,6 +215,8 @@ public class SettingsFragment extends Fragment implements CallBack {
 
     @Override
     public void onComplete() {
+        // A reply that lands after the user has left this screen has no context to act in.
+        if (!isAdded()) return;
         // Stored preferences are cleared before login opens. Finishing the host activity keeps
         // Back on the login screen from returning to it.
         PreferencesUtils.clearDefaults(getContext());

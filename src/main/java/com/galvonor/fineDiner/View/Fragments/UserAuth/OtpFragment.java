@@ -173,11 +173,12 @@ public class OtpFragment extends Fragment implements CallBack {
             }
         });
 
-        // This only hides the resend area and restarts the countdown. The request itself is sent
-        // when the resend layout is clicked.
+        // Asks for a new code, hides the resend area and restarts the countdown. A click elsewhere
+        // on the resend layout only asks for the code.
         resend.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                resendcode(token);
                 resendLayout.setVisibility(View.INVISIBLE);
                 startTimer();
             }
@@ -192,12 +193,12 @@ public class OtpFragment extends Fragment implements CallBack {
     }
 
     /**
-     * Reads the sign-up fields passed in the arguments. timezone holds the TimeZone object's
-     * toString() text, not only its ID.
+     * Reads the sign-up fields passed in the arguments. timezone holds the default zone's ID, such
+     * as "Asia/Dubai".
      */
     private void getRegistrationData() {
         if (getArguments() != null) {
-            timezone = String.valueOf(TimeZone.getDefault());
+            timezone = TimeZone.getDefault().getID();
             name = getArguments().getString("userName");
             email = getArguments().getString("userEmail");
             pass = getArguments().getString("userPass");
@@ -209,8 +210,8 @@ public class OtpFragment extends Fragment implements CallBack {
     private void otbSetup() {
 
 
-        // Each watcher captures its own field in currTextView, so any text change moves focus from
-        // that field to the next one.
+        // Each watcher captures its own field in currTextView, so typing into a field moves focus
+        // from that field to the next one. Deleting its digit keeps focus there.
         for (int i = 0; i < otpTextViews.length; i++) {
             TextView currTextView = otpTextViews[i];
 
@@ -222,7 +223,9 @@ public class OtpFragment extends Fragment implements CallBack {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    nextTextView().requestFocus();
+                    if (charSequence.length() > 0) {
+                        nextTextView().requestFocus();
+                    }
                 }
 
                 @Override
@@ -265,6 +268,13 @@ public class OtpFragment extends Fragment implements CallBack {
                 resendLayout.setVisibility(View.VISIBLE);
             }
         }.start();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The countdown would go on updating this view; onCreateView starts a new one.
+        cTimer.cancel();
+        super.onDestroyView();
     }
 
     /**
