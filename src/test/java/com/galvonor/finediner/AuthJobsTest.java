@@ -43,6 +43,7 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.material.navigation.NavigationView;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -55,7 +56,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
@@ -117,12 +117,9 @@ public class AuthJobsTest {
     }
 
     @Test
-    public void registerWithCodeOpensHome() throws Exception {
+    public void registerWithCodeOpensHome() {
         LoginActivity login = openOtpFromCreateAccount("+971500000777");
         assertEquals("+971500000777", ((TextView) login.findViewById(R.id.user_phone)).getText().toString());
-        Field timezone = OtpFragment.class.getDeclaredField("timezone");
-        timezone.setAccessible(true);
-        assertEquals("the zone id is sent", TimeZone.getDefault().getID(), timezone.get(shown(login, R.id.login_frame)));
         typeCode(login, backend.lastCode("+971500000777"));
         Screens.next(login, MainActivity.class);
         User user = PreferencesUtils.getUser(app);
@@ -130,7 +127,9 @@ public class AuthJobsTest {
         assertEquals("+971500000777", user.getPhone_number());
         assertNotEquals("-1", PreferencesUtils.getUserToken());
         assertEquals("false", PreferencesUtils.isFirst());
-        assertEquals("Nour", backend.snapshot(backend.userId("nour@example.com")).getAsJsonObject("user").get("name").getAsString());
+        JsonObject stored = backend.snapshot(backend.userId("nour@example.com")).getAsJsonObject("user");
+        assertEquals("Nour", stored.get("name").getAsString());
+        assertEquals(TimeZone.getDefault().getID(), stored.get("timezone").getAsString());
     }
 
     @Test

@@ -59,7 +59,7 @@ public final class BackendServer {
 
     // ---- state ----
     static final class User {
-        int id; String name, email, password, phone, birthDate, avatar; Integer cartMenu;
+        int id; String name, email, password, phone, birthDate, avatar, timezone; Integer cartMenu;
         final List<Line> cart = new ArrayList<>();
         final List<Address> addresses = new ArrayList<>();
         final List<Card> cards = new ArrayList<>();
@@ -419,6 +419,7 @@ public final class BackendServer {
         if (name == null) throw fail("Please enter your name");
         String email = email(r, null), password = password(r);
         User u = newUser(name, email, password, v.phone, null);
+        u.timezone = r.p("timezone");
         verifications.remove(r.p("token"));
         return ok("Registered successfully", session(u));
     }
@@ -973,7 +974,7 @@ public final class BackendServer {
     // ---- rendering ----
     private Map<String, Object> user(User u) {
         return obj("id", u.id, "name", u.name, "email", u.email, "phone_number", u.phone, "birth_date", u.birthDate,
-                "avatar", abs(u.avatar));
+                "avatar", abs(u.avatar), "timezone", u.timezone);
     }
 
     private Map<String, Object> address(Address a) {
