@@ -111,7 +111,8 @@ public class AccountJobsTest {
         Screens.type(main, R.id.apartment_number, "1204");
         pickCityArea(main, 0, 0); // Dubai, Dubai Marina
         GoogleMap map = map(form, R.id.google_maps_add);
-        assertLatLng(25.276987, 55.296249, map.getCameraPosition().target); // no fix yet: the fallback
+        assertLatLng(31.963158, 35.930359, map.getCameraPosition().target); // no fix yet: the fallback, Amman
+        map.performClick(new LatLng(25.1, 55.2)); // a tap where the geocoder finds no address
         map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(25.08, 55.14))); // the user drags the map
         Screens.waitFor(() -> true);
         Screens.click(main, R.id.save_btn);
@@ -128,15 +129,20 @@ public class AccountJobsTest {
 
     @Test
     public void addressBookOpensAnAddressForEditingAndDeletesIt() {
-        MainActivity main = Screens.login(SARA, "secret123");
-        waitShown(main, AddressSingleFragment.class);
+        grantLocation(); // with no fix
+        MainActivity first = Screens.login(SARA, "secret123");
+        waitShown(first, AddressSingleFragment.class);
         Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "user/address", TOWER);
-        drawer(main, R.id.address);
-        RecyclerView list = waitList(main, 1);
+        drawer(first, R.id.address);
+        RecyclerView list = waitList(first, 1);
         assertEquals(List.of("Home", "Downtown Dubai, Sheikh Zayed Rd, Burj View 7"), Screens.texts(list));
 
         list.getChildAt(0).performClick();
-        waitShown(main, AddressSingleFragment.class);
+        waitShown(first, AddressSingleFragment.class);
+        MainActivity main = recreate(first); // rotation: the form and the list behind it come back
+        AddressSingleFragment form = waitShown(main, AddressSingleFragment.class);
+        GoogleMap map = map(form, R.id.google_maps_add);
+        assertLatLng(25.19, 55.27, map.getCameraPosition().target); // the address's point
         assertEquals("Sheikh Zayed Rd|Burj View|7", text(main, R.id.street) + "|" + text(main, R.id.building_name)
                 + "|" + text(main, R.id.building_number));
         Screens.type(main, R.id.street, "Financial Centre Rd");
@@ -146,11 +152,13 @@ public class AccountJobsTest {
         pickCityArea(main, 0, 1); // Dubai, Downtown Dubai
         RecyclerView types = main.findViewById(R.id.address_type_recycler);
         types.getChildAt(2).findViewById(R.id.addresstype_radio).performClick(); // Other
+        map.moveCamera(CameraUpdateFactory.newLatLng(new LatLng(25.21, 55.28))); // the user drags the map
+        Screens.waitFor(() -> true);
         Screens.click(main, R.id.save_btn);
         Screens.waitFor(() -> addresses().get(0).getAsJsonObject().get("street").getAsString().startsWith("Fin"));
         Screens.waitFor(() -> !last(ProgressDialog.class).isShowing()); // the reply is in
         JsonObject a = addresses().get(0).getAsJsonObject();
-        assertEquals("Office|7|25.19|55.27", fields(a, "name", "building_number", "lat", "long"));
+        assertEquals("Office|7|25.21|55.28", fields(a, "name", "building_number", "lat", "long"));
         assertEquals(3, a.getAsJsonObject("address_type").get("id").getAsInt());
 
         back(main); // the list again
@@ -165,13 +173,19 @@ public class AccountJobsTest {
 
     @Test
     public void checkoutWithoutChosenAddressSelectsOneThenGoesOn() {
+        grantLocation();
+        Screens.lastKnownLocation(29.5, 35.0); // a remote spot, where the geocoder finds no address
         MainActivity main = Screens.login(SARA, "secret123");
-        waitShown(main, AddressSingleFragment.class);
+        AddressSingleFragment form = waitShown(main, AddressSingleFragment.class);
+        assertLatLng(29.5, 35.0, map(form, R.id.google_maps_add).getCameraPosition().target);
         String id = Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "user/address", TOWER).getAsJsonObject("data").get("id").getAsString();
         Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "cart", "product_id=1001&quantity=1");
         openCart(main);
         Screens.click(main, R.id.checkout_btn);
         waitShown(main, AddressFragment.class);
+        Screens.click(main, R.id.next_btn); // the map before payment, then back to the list
+        waitShown(main, ConfirmAddressFragment.class);
+        back(main);
         waitList(main, 1).getChildAt(0).performClick();
         waitShown(main, HomeFragment.class);
         assertEquals(id, PreferencesUtils.addressid());
@@ -217,6 +231,16 @@ public class AccountJobsTest {
         JsonObject a = addresses().get(0).getAsJsonObject();
         assertEquals(1, a.getAsJsonObject("address_type").get("id").getAsInt());
         assertEquals(a.get("id").getAsString(), PreferencesUtils.addressid());
+    }
+
+    @Test
+    @Config(shadows = Screens.OfflineGeocoder.class)
+    public void addAddressWithGeocoderOfflineCentresOnTheFix() {
+        grantLocation();
+        Screens.lastKnownLocation(25.1, 55.2);
+        MainActivity main = Screens.login(SARA, "secret123");
+        AddressSingleFragment form = waitShown(main, AddressSingleFragment.class);
+        assertLatLng(25.1, 55.2, map(form, R.id.google_maps_add).getCameraPosition().target);
     }
 
     @Test
@@ -411,6 +435,13 @@ public class AccountJobsTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drop
         }
+    }
+
+    /** The system re-creates the screen, as on rotation. */
+    private static MainActivity recreate(MainActivity main) {
+        MainActivity again = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").recreate().get();
+        Screens.waitFor(() -> true);
+        return again;
     }
 
     private static void back(MainActivity main) {

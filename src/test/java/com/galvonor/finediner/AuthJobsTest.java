@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -23,6 +25,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.galvonor.finediner.Model.Beans.Login.User;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.View.Activities.LoginActivity;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -52,9 +55,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -273,20 +278,60 @@ public class AuthJobsTest {
 
         Screens.click(login, R.id.confirm_btn);
         Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof VerifiedFragment);
-        // lat and lon share one key (PrefKeys); the longitude is written last.
-        assertEquals("55.2708", PreferencesUtils.getString("true", null));
+        assertEquals("25.1|55.3", stored()); // the tapped point
         Screens.click(login, R.id.cont_btn);
         Screens.next(login, MainActivity.class);
     }
 
     @Test
     public void registrationMapWithoutLocationCentresOnFallback() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        GoogleMap map = map(openMap());
+        LoginActivity login = openMap();
+        allowLocation(login); // first run: the user allows it in the dialog
+        GoogleMap map = map(login);
         assertAt(30.5852, 36.2384, map.getCameraPosition().target);
         assertEquals(5f, map.getCameraPosition().zoom, 0);
         assertEquals("Amman", map.getMarkers().get(0).getTitle());
         assertAt(30.5852, 36.2384, map.getMarkers().get(0).getPosition());
+
+        Screens.lastKnownLocation(29.5, 35.0); // a remote spot, where the geocoder finds no address
+        LoginActivity again = ReflectionHelpers.<ActivityController<LoginActivity>>getField(shadowOf(login), "controller")
+                .recreate().get(); // rotation
+        shadowOf(Looper.getMainLooper()).idle();
+        assertAt(29.5, 35.0, map(again).getCameraPosition().target);
+        Screens.click(again, R.id.confirm_btn);
+        Screens.waitFor(() -> shown(again, R.id.login_frame) instanceof VerifiedFragment);
+        assertEquals("29.5|35.0", stored());
+    }
+
+    @Test
+    @Config(shadows = Screens.OfflineGeocoder.class)
+    public void registrationMapWithGeocoderOfflineCentresOnTheFix() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Screens.lastKnownLocation(25.2048, 55.2708);
+        LoginActivity login = openMap();
+        assertAt(25.2048, 55.2708, map(login).getMarkers().get(0).getPosition());
+        Screens.click(login, R.id.confirm_btn);
+        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof VerifiedFragment);
+        assertEquals("25.2048|55.2708", stored());
+    }
+
+    /** The user allows location in the system's permission dialog, the one request it shows. */
+    private static void allowLocation(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        Intent ask = null;
+        for (Intent started; (started = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(started.getAction())) ask = started;
+        }
+        shadowOf(activity).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.ACCESS_COARSE_LOCATION})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_GRANTED}));
+        Screens.waitFor(() -> true);
+    }
+
+    /** The coordinates the registration map stored on confirm. */
+    private static String stored() {
+        return PreferencesUtils.getString(PrefKeys.lat, null) + "|" + PreferencesUtils.getString(PrefKeys.lon, null);
     }
 
     private LoginActivity openOtpFromCreateAccount(String phone) {

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -51,7 +52,14 @@ public class AddressFragment extends Fragment implements CallBack {
     private String mParam2;
 
     /**
-     * The tag is kept only in this field and is not written into the arguments Bundle.
+     * For the system re-creating this screen; onCreate then takes the tag back from the saved
+     * state.
+     */
+    public AddressFragment() {
+    }
+
+    /**
+     * The tag is kept in this field and the saved state, not in the arguments Bundle.
      */
     public AddressFragment(String tag) {
         flag = tag;
@@ -79,6 +87,13 @@ public class AddressFragment extends Fragment implements CallBack {
             mParam1 = getArguments().getString(ARG_PARAM1);
             mParam2 = getArguments().getString(ARG_PARAM2);
         }
+        if (savedInstanceState != null) flag = savedInstanceState.getString("flag");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
     }
 
     @Override

@@ -112,6 +112,13 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getArguments();
+        if (savedInstanceState != null) flag = savedInstanceState.getString("flag");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
     }
 
 
@@ -283,6 +290,11 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
      * result tag is 10, which onNext does not handle.
      */
     private void editAddress(String name, String buildingNumbers, String buildingNames, String streets, String city_id, String area_id, String floors, String apartments, String phone) {
+        // As in addAddress, the map centre is saved once the map is ready
+        if (centerMap != null) {
+            lat = centerMap.latitude + "";
+            lon = centerMap.longitude + "";
+        }
         hashMap = new HashMap<>();
 
         hashMap.put("name", name);
@@ -342,6 +354,11 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
 
     @SuppressLint("MissingPermission")
     private void getLocation() {
+        // An address being edited keeps its own coordinates; the map shows them.
+        if (flag.equals("Edit")) {
+            setLocation(lat, lon, 15, "your address");
+            return;
+        }
         // Either fine or coarse permission is enough to ask for the last location.
         if (ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             fusedLocationProviderClient.getLastLocation().addOnCompleteListener(new OnCompleteListener<Location>() {
@@ -351,23 +368,26 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
                     // branch handles that case.
                     Location location = task.getResult();
                     if (location != null) {
+                        lat = String.valueOf(location.getLatitude());
+                        lon = String.valueOf(location.getLongitude());
                         try {
                             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
                             List<Address> addresses = geocoder.getFromLocation(
                                     location.getLatitude(), location.getLongitude(), 1);
-                            // Stores the geocoded address's coordinates rather than the raw fix.
-                            // An empty result list throws here, because only IOException is
-                            // caught.
-                            lat = String.valueOf(addresses.get(0).getLatitude());
-                            lon = String.valueOf(addresses.get(0).getLongitude());
-                            setLocation("" + addresses.get(0).getLatitude(), "" + addresses.get(0).getLongitude(), 15, "your address");
+                            // Stores the geocoded address's coordinates rather than the raw fix,
+                            // which stays when no address is found or the geocoder fails.
+                            if (!addresses.isEmpty()) {
+                                lat = String.valueOf(addresses.get(0).getLatitude());
+                                lon = String.valueOf(addresses.get(0).getLongitude());
+                            }
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
+                        setLocation(lat, lon, 15, "your address");
                     } else {
-                        lat = "25.276987";
-                        lon = "55.296249";
-                        setLocation("31.963158", "35.930359", 15, "Amman");
+                        lat = "31.963158";
+                        lon = "35.930359";
+                        setLocation(lat, lon, 15, "Amman");
                     }
                 }
             });
@@ -455,7 +475,8 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         googleMap.moveCamera(CameraUpdateFactory.newLatLng(latLng));
         googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 15));
         // Set immediately so that a save before the first camera idle still sends map coordinates.
-        // Because it is never null after this point, addAddress always sends the camera centre.
+        // Because it is never null after this point, addAddress and editAddress always send the
+        // camera centre.
         centerMap = googleMap.getCameraPosition().target;
 
 
@@ -470,11 +491,13 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
             List<Address> addresses = null;
             try {
                 addresses = geocoder.getFromLocation(point.latitude, point.longitude, 1);
-                // A tap stores the geocoded coordinates. The camera then animates to the tapped
-                // point, and when it stops the idle listener moves centerMap there, which is what
-                // gets saved.
-                lat = String.valueOf(addresses.get(0).getLatitude());
-                lon = String.valueOf(addresses.get(0).getLongitude());
+                // A tap stores the geocoded coordinates, if an address is found. The camera then
+                // animates to the tapped point, and when it stops the idle listener moves centerMap
+                // there, which is what gets saved.
+                if (!addresses.isEmpty()) {
+                    lat = String.valueOf(addresses.get(0).getLatitude());
+                    lon = String.valueOf(addresses.get(0).getLongitude());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -496,6 +519,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
             // Clears the previously touched position
             googleMap.clear();
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(point, 15));
+            googleMap.addMarker(markerOptions);
         });
     }
 

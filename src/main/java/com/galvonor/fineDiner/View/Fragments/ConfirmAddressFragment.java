@@ -134,10 +134,10 @@ public class ConfirmAddressFragment extends Fragment {
                     try {
                         Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
                         // maxResults is 1. The marker uses the geocoded address's coordinates
-                        // rather than the raw fix. A geocoder IOException is logged and no marker
-                        // is placed.
+                        // rather than the raw fix. A geocoder IOException or no address found
+                        // places no marker.
                         List<Address> addresses = geocoder.getFromLocation(location.getLatitude(), location.getLongitude(), 1);
-                        setLocation("" + addresses.get(0).getLatitude(), "" + addresses.get(0).getLongitude(), 15, "your address");
+                        if (!addresses.isEmpty()) setLocation("" + addresses.get(0).getLatitude(), "" + addresses.get(0).getLongitude(), 15, "your address");
                     } catch (IOException e) {
                         e.printStackTrace();
                     }

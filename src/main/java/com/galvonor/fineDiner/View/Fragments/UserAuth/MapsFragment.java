@@ -27,6 +27,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
@@ -57,11 +58,29 @@ public class MapsFragment extends Fragment {
     String lat , lon;
 
     /**
+     * For the system re-creating this screen; onCreate then takes flag back from the saved state.
+     */
+    public MapsFragment() {
+    }
+
+    /**
      * flag decides what confirm does. Only the exact, case-sensitive value "Register" triggers any
      * action.
      */
     public MapsFragment(String flag) {
         this.flag = flag;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) flag = savedInstanceState.getString("flag");
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("flag", flag);
     }
 
     @Override
@@ -80,10 +99,11 @@ public class MapsFragment extends Fragment {
         initials(view);
 
         // Coarse and fine location are both requested through EasyPermissions with the same
-        // request code 233. checkPermission then asks again through ActivityCompat if fine
-        // location is still not granted.
-        EasyPermissions.requestPermissions(getActivity(), "Please accept permission", 233, Manifest.permission.ACCESS_COARSE_LOCATION);
-        EasyPermissions.requestPermissions(getActivity(), "Please accept permission", 233, Manifest.permission.ACCESS_FINE_LOCATION);
+        // request code 233. checkPermission then asks again if fine location is still not
+        // granted. All are asked for by this fragment, so the answer reaches
+        // onRequestPermissionsResult.
+        EasyPermissions.requestPermissions(this, "Please accept permission", 233, Manifest.permission.ACCESS_COARSE_LOCATION);
+        EasyPermissions.requestPermissions(this, "Please accept permission", 233, Manifest.permission.ACCESS_FINE_LOCATION);
         checkPermission();
 
         confirm.setOnClickListener(new View.OnClickListener() {
@@ -91,8 +111,8 @@ public class MapsFragment extends Fragment {
             public void onClick(View v) {
                 if(flag.equals("Register"))
                 {
-                    PreferencesUtils.putString("true" , lat);
-                    PreferencesUtils.putString("true" , lon);
+                    PreferencesUtils.putString(PrefKeys.lat , lat);
+                    PreferencesUtils.putString(PrefKeys.lon , lon);
 
 
                     setFragment(new VerifiedFragment());
@@ -136,9 +156,18 @@ public class MapsFragment extends Fragment {
                 == PackageManager.PERMISSION_GRANTED) {
             getLocation();
         } else {
-            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 44);
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 44);
         }
 
+    }
+
+    /**
+     * The system shows one request at a time, so a grant from any of them locates the device.
+     */
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) getLocation();
     }
 
     /**
@@ -162,26 +191,27 @@ public class MapsFragment extends Fragment {
                 Location location = task.getResult();
                 if(location != null) {
 
+                    lat = String.valueOf(location.getLatitude());
+                    lon = String.valueOf(location.getLongitude());
                     try {
                         Geocoder geocode = new Geocoder(getContext(), Locale.getDefault());
 
                         // Asks for at most one result. lat and lon come from that address's
-                        // coordinates, not straight from the Location.
+                        // coordinates, or stay those of the Location when none is found.
                         List<Address> addresses = geocode.getFromLocation(
                                 location.getLatitude(), location.getLongitude(), 1
                         );
 
-                        lat =(String.valueOf(addresses.get(0).getLatitude()));
-                        lon =(String.valueOf(addresses.get(0).getLongitude()));
-
-                        setLocation(""+addresses.get(0).getLatitude()
-                                , ""+ addresses.get(0).getLongitude(), 15 , "your address");
+                        if (!addresses.isEmpty()) {
+                            lat =(String.valueOf(addresses.get(0).getLatitude()));
+                            lon =(String.valueOf(addresses.get(0).getLongitude()));
+                        }
                     }
                     catch (IOException e) {
-                        // On a geocoder IOException, lat and lon keep their previous values and no
-                        // marker is placed.
+                        // On a geocoder IOException, lat and lon stay those of the Location.
                         e.printStackTrace();
                     }
+                    setLocation(lat, lon, 15 , "your address");
 
                 }
                 else  {
@@ -226,7 +256,7 @@ public class MapsFragment extends Fragment {
 
 
                 // Each tap removes every marker and places one at the tapped point, reusing the
-                // zoom given to setLocation. A tap does not change lat or lon.
+                // zoom given to setLocation. The tapped point becomes lat and lon.
                 googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
                     @Override
                     public void onMapClick(LatLng latLng) {
@@ -235,6 +265,8 @@ public class MapsFragment extends Fragment {
                         MarkerOptions markerOptions = new MarkerOptions();
                         markerOptions.position(newLatLng);
                         markerOptions.title("Selected Address");
+                        MapsFragment.this.lat = String.valueOf(latLng.latitude);
+                        MapsFragment.this.lon = String.valueOf(latLng.longitude);
 
                         googleMap.clear();
 
