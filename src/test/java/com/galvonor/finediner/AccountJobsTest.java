@@ -139,7 +139,7 @@ public class AccountJobsTest {
 
         list.getChildAt(0).performClick();
         waitShown(first, AddressSingleFragment.class);
-        MainActivity main = recreate(first); // rotation: the form and the list behind it come back
+        MainActivity main = Screens.recreate(first); // rotation: the form and the list behind it come back
         AddressSingleFragment form = waitShown(main, AddressSingleFragment.class);
         GoogleMap map = map(form, R.id.google_maps_add);
         assertLatLng(25.19, 55.27, map.getCameraPosition().target); // the address's point
@@ -435,13 +435,6 @@ public class AccountJobsTest {
         while (shadowOf(activity).getNextStartedActivity() != null) {
             // drop
         }
-    }
-
-    /** The system re-creates the screen, as on rotation. */
-    private static MainActivity recreate(MainActivity main) {
-        MainActivity again = ReflectionHelpers.<ActivityController<MainActivity>>getField(shadowOf(main), "controller").recreate().get();
-        Screens.waitFor(() -> true);
-        return again;
     }
 
     private static void back(MainActivity main) {

@@ -55,11 +55,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -294,9 +292,7 @@ public class AuthJobsTest {
         assertAt(30.5852, 36.2384, map.getMarkers().get(0).getPosition());
 
         Screens.lastKnownLocation(29.5, 35.0); // a remote spot, where the geocoder finds no address
-        LoginActivity again = ReflectionHelpers.<ActivityController<LoginActivity>>getField(shadowOf(login), "controller")
-                .recreate().get(); // rotation
-        shadowOf(Looper.getMainLooper()).idle();
+        LoginActivity again = Screens.recreate(login); // rotation
         assertAt(29.5, 35.0, map(again).getCameraPosition().target);
         Screens.click(again, R.id.confirm_btn);
         Screens.waitFor(() -> shown(again, R.id.login_frame) instanceof VerifiedFragment);

@@ -24,8 +24,10 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.net.HttpURLConnection;
@@ -181,6 +183,13 @@ public final class Screens {
                 collect(((ViewGroup) view).getChildAt(i), out);
             }
         }
+    }
+
+    /** The system re-creates the activity, as on rotation, and the new one comes up. */
+    public static <T extends Activity> T recreate(T activity) {
+        T again = ReflectionHelpers.<ActivityController<T>>getField(shadowOf(activity), "controller").recreate().get();
+        waitFor(() -> true);
+        return again;
     }
 
     /** The device's last known location (GPS). */
