@@ -168,16 +168,9 @@ public class AuthJobsTest {
 
     @Test
     public void forgottenPasswordResetsItAndOnlyTheNewOneLogsIn() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.click(login, R.id.forgot_password);
-        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ForgotPasswordFragment);
+        LoginActivity login = openForgotPassword();
         Screens.type(login, R.id.user_phone, "+971500000001");
-        askForCode(login);
-        typeCode(login, backend.lastCode("+971500000001"));
-        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ResetPasswordFragment);
-        Screens.type(login, R.id.user_password, "newpass99");
-        Screens.type(login, R.id.user_password_confirm, "newpass99");
-        Screens.click(login, R.id.reset_password_btn);
+        resetWithCode(login, "newpass99", "newpass99");
         Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof LoginFragment);
 
         Screens.type(login, R.id.user_email, SARA);
@@ -191,9 +184,7 @@ public class AuthJobsTest {
 
     @Test
     public void forgottenPasswordShowsBackendMessagesForUnknownPhoneAndMismatchedPasswords() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Screens.click(login, R.id.forgot_password);
-        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ForgotPasswordFragment);
+        LoginActivity login = openForgotPassword();
         Screens.type(login, R.id.user_phone, "+971509999999");
         Screens.click(login, R.id.next_btn);
         Screens.waitFor(() -> "No account is registered with this phone number".equals(ShadowToast.getTextOfLatestToast()));
@@ -201,12 +192,7 @@ public class AuthJobsTest {
 
         login.getSupportFragmentManager().popBackStackImmediate();
         Screens.type(login, R.id.user_phone, "+971500000001");
-        askForCode(login);
-        typeCode(login, backend.lastCode("+971500000001"));
-        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ResetPasswordFragment);
-        Screens.type(login, R.id.user_password, "newpass99");
-        Screens.type(login, R.id.user_password_confirm, "newpass98");
-        Screens.click(login, R.id.reset_password_btn);
+        resetWithCode(login, "newpass99", "newpass98");
         Screens.waitFor(() -> "The password confirmation does not match".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(shown(login, R.id.login_frame) instanceof ResetPasswordFragment);
     }
@@ -328,6 +314,23 @@ public class AuthJobsTest {
     /** The coordinates the registration map stored on confirm. */
     private static String stored() {
         return PreferencesUtils.getString(PrefKeys.lat, null) + "|" + PreferencesUtils.getString(PrefKeys.lon, null);
+    }
+
+    private static LoginActivity openForgotPassword() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Screens.click(login, R.id.forgot_password);
+        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ForgotPasswordFragment);
+        return login;
+    }
+
+    /** With the demo user's phone typed on the forgotten-password screen: its code, then the new password twice. */
+    private void resetWithCode(LoginActivity login, String password, String confirmation) {
+        askForCode(login);
+        typeCode(login, backend.lastCode("+971500000001"));
+        Screens.waitFor(() -> shown(login, R.id.login_frame) instanceof ResetPasswordFragment);
+        Screens.type(login, R.id.user_password, password);
+        Screens.type(login, R.id.user_password_confirm, confirmation);
+        Screens.click(login, R.id.reset_password_btn);
     }
 
     private LoginActivity openOtpFromCreateAccount(String phone) {
