@@ -41,8 +41,7 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getActivity(context,
                 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 
-        NotificationManagerCompat notificationManager = null;
-        notificationManager = NotificationManagerCompat.from(context);
+        NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
         Notification.Builder builder = new Notification.Builder(context);
 
         // The big-picture style is only applied when an image is supplied; otherwise the

@@ -106,13 +106,13 @@ public class PreferencesUtils {
      * If serialization fails, nothing is written and any earlier saved user stays.
      */
     public static void setUser(User user, Context context) {
-        String str = "";
+        String json = "";
         try {
-            str = new GsonBuilder().create().toJson(user);
-            setDefaults("user", str, context);
+            json = new GsonBuilder().create().toJson(user);
+            setDefaults("user", json, context);
         } catch (Exception e) {
             e.printStackTrace();
-            AppConstants.Trace("setting user", str);
+            AppConstants.Trace("setting user", json);
         }
     }
 

@@ -19,6 +19,8 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Cart.addtocart.CartAdd;
 import com.galvonor.finediner.Model.Beans.ProductDetails.Data;
 import com.galvonor.finediner.Model.Beans.ProductDetails.ProductDetails;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -29,10 +31,9 @@ import java.util.HashMap;
 
 /**
  * Dialog that loads one product, lets the user pick a quantity and posts it to the cart. It is its
- * own network callback: request code 33 returns product details and 34 returns the cart result.
+ * own network callback: ProductDetails_TAG returns product details and SetCart_TAG the cart result.
  */
 public class ProductDialog extends Dialog implements CallBack {
-    Dialog productDialog = this;
     String ProductId;
     String menuid;
 
@@ -44,7 +45,7 @@ public class ProductDialog extends Dialog implements CallBack {
     TextView qty;
     Button addToCart;
     /**
-     * Each dialog's own: it is set to 34 after a cart response, and onComplete dismisses only while
+     * Each dialog's own: it is set to SetCart_TAG after a cart response, and onComplete dismisses only while
      * it holds that value.
      */
     int tags;
@@ -84,9 +85,9 @@ public class ProductDialog extends Dialog implements CallBack {
 
             @Override
             public void onClick(View v) {
-                int qtyum = Integer.parseInt(qty.getText().toString());
-                qtyum = qtyum + 1;
-                qty.setText(String.valueOf(qtyum));
+                int quantity = Integer.parseInt(qty.getText().toString());
+                quantity = quantity + 1;
+                qty.setText(String.valueOf(quantity));
 
             }
         });
@@ -95,11 +96,11 @@ public class ProductDialog extends Dialog implements CallBack {
 
             @Override
             public void onClick(View v) {
-                int qtyum = Integer.parseInt(qty.getText().toString());
+                int quantity = Integer.parseInt(qty.getText().toString());
                 // The quantity never drops below 1.
-                if (qtyum > 1) {
-                    qtyum = qtyum - 1;
-                    qty.setText(String.valueOf(qtyum));
+                if (quantity > 1) {
+                    quantity = quantity - 1;
+                    qty.setText(String.valueOf(quantity));
                 }
             }
         });
@@ -148,7 +149,7 @@ public class ProductDialog extends Dialog implements CallBack {
         // The helper is shared through MyApplication, so the callback is set again right before
         // each request.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "products/" + productId + "/show", 33, ProductDetails.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), "products/" + productId + "/show", AppConstants.ProductDetails_TAG, ProductDetails.class, hashMap);
     }
 
     private void setCart(String menuid, String productId, String qty) {
@@ -157,7 +158,7 @@ public class ProductDialog extends Dialog implements CallBack {
         hashMap.put("product_id", productId);
         hashMap.put("quantity", qty);
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "cart", 34, CartAdd.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.SetCart_URL, AppConstants.SetCart_TAG, CartAdd.class, hashMap);
     }
 
     private void setFragment(Fragment fragment) {
@@ -166,25 +167,25 @@ public class ProductDialog extends Dialog implements CallBack {
     }
 
     @Override
-    public void onNext(int requestCode, boolean success, Object obje) {
+    public void onNext(int requestCode, boolean success, Object result) {
         switch (requestCode) {
-            case 33:
-                ProductDetails productDetails = (ProductDetails) obje;
+            case AppConstants.ProductDetails_TAG:
+                ProductDetails productDetails = (ProductDetails) result;
                 fillData(productDetails.getData());
 
                 break;
-            case 34:
-                CartAdd cartAdd = (CartAdd) obje;
+            case AppConstants.SetCart_TAG:
+                CartAdd cartAdd = (CartAdd) result;
                 try {
                     Toast.makeText(getContext(), cartAdd.getData().toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 // Marks the cart post so the onComplete that follows closes the dialog.
-                tags = 34;
+                tags = AppConstants.SetCart_TAG;
                 // Caches the cart's item count and formatted total in preferences.
-                PreferencesUtils.putInt(0, cartAdd.getData().getProductsCart().size());
-                PreferencesUtils.putString("", String.valueOf(cartAdd.getData().getTotalPrice().getFormatted()));
+                PreferencesUtils.putInt(PrefKeys.totalcountitemcart, cartAdd.getData().getProductsCart().size());
+                PreferencesUtils.putString(PrefKeys.totalitemcart, String.valueOf(cartAdd.getData().getTotalPrice().getFormatted()));
                 break;
 
         }
@@ -195,15 +196,15 @@ public class ProductDialog extends Dialog implements CallBack {
     public void onError(Throwable t) {
         t.printStackTrace();
         // Any failed request, details or cart, closes the dialog.
-        productDialog.dismiss();
+        dismiss();
     }
 
     @Override
     public void onComplete() {
         // Completion of the details load leaves the dialog open. Only a finished cart post closes
         // it.
-        if (tags == 34) {
-            productDialog.dismiss();
+        if (tags == AppConstants.SetCart_TAG) {
+            dismiss();
         }
 
     }
