@@ -20,7 +20,9 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Addresses.Datum;
 import com.galvonor.finediner.Model.Beans.Addresses.DeleteAddressResult;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 import com.galvonor.finediner.View.Fragments.AddressFragment;
@@ -151,7 +153,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
                             .into(itemHolder.selectAddress);
                     // The chosen id is stored under "addressID", the same key
                     // AddressListHomeAdapter writes.
-                    PreferencesUtils.putString("addressID", currentItem.getId().toString());
+                    PreferencesUtils.putString(PrefKeys.addressID, currentItem.getId().toString());
                     setFragment(new HomeFragment());
                 }
 
@@ -164,7 +166,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
         // Registers this adapter as the callback, so the delete result arrives in onNext. Request
         // code 11 tags this delete call.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().delete(context, "user/address/" + id, 11, DeleteAddressResult.class);
+        MyApplication.getInstance().getHttpHelper().delete(context, "user/address/" + id, AppConstants.Delete_Address_TAG, DeleteAddressResult.class);
     }
 
     private void setFragment(Bundle bundle, Fragment fragment) {
