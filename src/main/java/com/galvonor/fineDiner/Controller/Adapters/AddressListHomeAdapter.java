@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.galvonor.finediner.Model.Beans.Addresses.Datum;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Fragments.HomeFragment;
 
@@ -63,8 +64,8 @@ public class AddressListHomeAdapter extends RecyclerView.Adapter<AddressListHome
                 homeFragment.textview_Address.setText(cityare.get(position).getName());
                 // Persists the choice under "Select Address" and "addressID". "addressID" is the
                 // same key the cart address list writes.
-                PreferencesUtils.putString("Select Address",cityare.get(position).getName());
-                PreferencesUtils.putString("addressID",cityare.get(position).getId().toString());
+                PreferencesUtils.putString(PrefKeys.addressname,cityare.get(position).getName());
+                PreferencesUtils.putString(PrefKeys.addressID,cityare.get(position).getId().toString());
 
 
                 // The dialog closes only after the fragment and preferences are updated.
