@@ -18,7 +18,9 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Cart.ProductsCart;
 import com.galvonor.finediner.Model.Beans.Cart.delete.CartDelete;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 import com.galvonor.finediner.View.Fragments.CartFragment;
@@ -124,7 +126,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
         // adapter before every request. Responses are then told apart by request code.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().delete(context, "cart/item/" + item_id, 31, CartDelete.class);
+        MyApplication.getInstance().getHttpHelper().delete(context, AppConstants.DeleteCart_URL + item_id, AppConstants.DeleteCart_TAG, CartDelete.class);
     }
 
     /**
@@ -147,30 +149,30 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
 
         // The quantity is sent as a string, and the reply is parsed into the same CartDelete type
         // as a delete.
-        MyApplication.getInstance().getHttpHelper().put(context, "cart/item/" + item_id, 32, CartDelete.class, data);
+        MyApplication.getInstance().getHttpHelper().put(context, "cart/item/" + item_id, AppConstants.QuantityCart_TAG, CartDelete.class, data);
     }
 
     @Override
     public void onNext(int requestCode, boolean success, Object body) {
         if (success) {
             switch (requestCode) {
-                case 31:
+                case AppConstants.DeleteCart_TAG:
                     CartDelete cartDelete = (CartDelete) body;
 
                     // Stores the current count minus one, on the basis that one row was just
                     // removed.
-                    PreferencesUtils.putInt(0, cartItemsResults.size() - 1);
+                    PreferencesUtils.putInt(PrefKeys.totalcountitemcart, cartItemsResults.size() - 1);
                     // Any parse failure here is swallowed, and the stored string is left as it
                     // was.
                     try {
 
                         double totalprice = Double.parseDouble(cartItemsResults.get(position).getPrice().getAmount());
 
-                        double oldprice = Double.parseDouble(PreferencesUtils.getString("", "").replace("JOD", "").trim());
+                        double oldprice = Double.parseDouble(PreferencesUtils.getString(PrefKeys.totalitemcart, "").replace("JOD", "").trim());
 
                         double newprice = oldprice - totalprice;
 
-                        PreferencesUtils.putString("", String.valueOf(newprice));
+                        PreferencesUtils.putString(PrefKeys.totalitemcart, String.valueOf(newprice));
 
                     } catch (Exception ignored) {
                     }
@@ -183,7 +185,7 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
                         setFragment(new HomeFragment());
                     }
                     break;
-                case 32:
+                case AppConstants.QuantityCart_TAG:
                     CartDelete cartDelete2 = (CartDelete) body;
 
                     // A quantity change refreshes only the three totals. Row prices are not
