@@ -18,6 +18,7 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.CategoryProduct.Category;
 import com.galvonor.finediner.Model.Beans.Products.Datum;
 import com.galvonor.finediner.Model.Beans.Products.ProductList;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 
 import io.reactivex.disposables.Disposable;
@@ -118,7 +119,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ItemHo
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().get(context, String.format("products"), 21, ProductList.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().get(context, AppConstants.ShowProduct_URL, AppConstants.ShowProduct_TAG, ProductList.class, hashMap);
 
     }
 

@@ -16,6 +16,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.MainCategory.Datum;
 import com.galvonor.finediner.Model.Beans.Menu.Menu;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -144,7 +145,7 @@ public class CategoryMainAdapter extends RecyclerView.Adapter<CategoryMainAdapte
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().get(context, "menu/", 6, Menu.class, hashmap);
+        MyApplication.getInstance().getHttpHelper().get(context, AppConstants.SHOWMenu_URL, AppConstants.SHOWMenu_TAG, Menu.class, hashmap);
     }
 
     private void setFragment(Fragment fragment) {

@@ -18,6 +18,7 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Favourites.Datum;
 import com.galvonor.finediner.Model.Beans.Favourites.FavouritesResults;
 import com.galvonor.finediner.Model.Beans.Favourites.ShowFavouritesResults;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 import com.galvonor.finediner.View.Fragments.FavouriteFragment;
@@ -81,7 +82,7 @@ public class FavouriteAdapter extends RecyclerView.Adapter<FavouriteAdapter.Item
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().Post(context, "menu/" + menu_id + "/favorite", 20, FavouritesResults.class, data);
+        MyApplication.getInstance().getHttpHelper().Post(context, AppConstants.Category_URL + menu_id + "/favorite", AppConstants.Add_Favourite_TAG, FavouritesResults.class, data);
 
     }
 
