@@ -220,9 +220,9 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ItemHold
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R.id.address_card);
-            selectAddress = (ImageView) itemView.findViewById(R.id.select_address);
-            icon = (ImageView) itemView.findViewById(R.id.icon);
+            cardView = itemView.findViewById(R.id.address_card);
+            selectAddress = itemView.findViewById(R.id.select_address);
+            icon = itemView.findViewById(R.id.icon);
             title = itemView.findViewById(R.id.title);
             description = itemView.findViewById(R.id.description);
             deleteIcon= itemView.findViewById(R.id.delete_icon);

@@ -89,7 +89,7 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
 
         public ItemHolder(@NonNull View itemView) {
             super(itemView);
-            addresstype_radio = (RadioButton) itemView.findViewById(R.id.addresstype_radio);
+            addresstype_radio = itemView.findViewById(R.id.addresstype_radio);
             image_address = itemView.findViewById(R.id.image_address);
 
         }

@@ -59,8 +59,8 @@ public class ItemCartAdapter extends RecyclerView.Adapter<ItemCartAdapter.ItemHo
 
         public ItemHolder(View itemView) {
             super(itemView);
-            attribute_text = (TextView) itemView.findViewById(R.id.attribute_text);
-            attribute_price = (TextView) itemView.findViewById(R.id.attribute_price);
+            attribute_text = itemView.findViewById(R.id.attribute_text);
+            attribute_price = itemView.findViewById(R.id.attribute_price);
         }
     }
 }

@@ -49,7 +49,7 @@ public class OrderItemDetailsAttributesAdapter extends RecyclerView.Adapter<Orde
         TextView attribute_text;
         public ItemHolder(View itemView) {
             super(itemView);
-            attribute_text = (TextView) itemView.findViewById(R.id.attribute_text);
+            attribute_text = itemView.findViewById(R.id.attribute_text);
         }
     }
 }
