@@ -37,15 +37,14 @@ public class ItemCartAdapter extends RecyclerView.Adapter<ItemCartAdapter.ItemHo
         Attribute item = attributes.get(position);
         // The "- " prefix makes attributes read as a sub-list under their cart item.
         holder.attribute_text.setText("- "+item.getName().toString());
-        String formatted = item.getPrice().getFormatted();
-        String finalp="";
+        String priceLabel;
         // An amount equal to "0" shows no price at all; any other amount shows as "+" before the
         // formatted price, e.g. "+$1.50".
         if (item.getPrice().getAmount().equals("0"))
-            finalp="";
+            priceLabel="";
         else{
-            finalp="+"+item.getPrice().getFormatted();}
-        holder.attribute_price.setText(finalp);
+            priceLabel="+"+item.getPrice().getFormatted();}
+        holder.attribute_price.setText(priceLabel);
 
     }
 

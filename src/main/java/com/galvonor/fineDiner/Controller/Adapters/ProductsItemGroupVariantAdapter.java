@@ -44,13 +44,13 @@ public class ProductsItemGroupVariantAdapter extends RecyclerView.Adapter<Produc
     public void onBindViewHolder(@NonNull final ItemHolder itemHolder, final int pos) {
         final Item__1 item = ProductsResults.getItems().get(pos);
         String priceFormatted = item.getPrice().getFormatted();
-        String priceFormatted1 = priceFormatted;
+        String priceLabel;
         // Only the exact amount string "0" hides the price. Any other amount is prefixed with "+",
         // e.g. "2.00" formatted as "$2.00" shows "+$2.00".
         if (item.getPrice().getAmount().equals("0")) {
-            priceFormatted1 = "";
+            priceLabel = "";
         } else {
-            priceFormatted1 = "+" + priceFormatted;
+            priceLabel = "+" + priceFormatted;
         }
         // Used on click to find this group in the fragment's shared listProduct by id.
         final int parentID = ProductsResults.getId();
@@ -59,7 +59,7 @@ public class ProductsItemGroupVariantAdapter extends RecyclerView.Adapter<Produc
         // Every bind appends, so the same recycled checkbox can appear more than once.
         // uncheckCheckboxes unchecks every entry.
         checkBoxArrayList.add(itemHolder.Attribute_CheckBox);
-        itemHolder.product_item_group_price.setText(priceFormatted1);
+        itemHolder.product_item_group_price.setText(priceLabel);
 
         itemHolder.Attribute_CheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
