@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class AddressListHomeAdapter extends RecyclerView.Adapter<AddressListHomeAdapter.ItemHolder> {
     private Context context;
-    private List<Datum> cityare;
+    private List<Datum> addresses;
     Dialog dialog;
     HomeFragment homeFragment;
     String title;
     MenuAdapter menuAdapter;
 
 
-    public AddressListHomeAdapter(Context context, List<Datum> cityare, Dialog dialog, HomeFragment homeFragment,String title,MenuAdapter menuAdapter) {
+    public AddressListHomeAdapter(Context context, List<Datum> addresses, Dialog dialog, HomeFragment homeFragment,String title,MenuAdapter menuAdapter) {
         this.context = context;
-        this.cityare = cityare;
+        this.addresses = addresses;
         this.dialog = dialog;
         this.homeFragment = homeFragment;
         this.title = title;
@@ -51,21 +51,21 @@ public class AddressListHomeAdapter extends RecyclerView.Adapter<AddressListHome
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, final int position) {
 
-        holder.cityare_textview.setText(cityare.get(position).getName());
+        holder.cityare_textview.setText(addresses.get(position).getName());
         holder.cityare_textview.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Reads the bind-time position.
-                homeFragment.Cityid=cityare.get(position).getId().toString();
+                homeFragment.Cityid=addresses.get(position).getId().toString();
                 // The area id is passed directly, so setting areaid on the next line is not needed
                 // for this call.
-                homeFragment.getmenubyarea(cityare.get(position).getArea().getId().toString());
-                homeFragment.areaid=cityare.get(position).getArea().getId().toString();
-                homeFragment.textview_Address.setText(cityare.get(position).getName());
+                homeFragment.getmenubyarea(addresses.get(position).getArea().getId().toString());
+                homeFragment.areaid=addresses.get(position).getArea().getId().toString();
+                homeFragment.textview_Address.setText(addresses.get(position).getName());
                 // Persists the choice under "Select Address" and "addressID". "addressID" is the
                 // same key the cart address list writes.
-                PreferencesUtils.putString(PrefKeys.addressname,cityare.get(position).getName());
-                PreferencesUtils.putString(PrefKeys.addressID,cityare.get(position).getId().toString());
+                PreferencesUtils.putString(PrefKeys.addressname,addresses.get(position).getName());
+                PreferencesUtils.putString(PrefKeys.addressID,addresses.get(position).getId().toString());
 
 
                 // The dialog closes only after the fragment and preferences are updated.
@@ -78,7 +78,7 @@ public class AddressListHomeAdapter extends RecyclerView.Adapter<AddressListHome
 
     @Override
     public int getItemCount() {
-        return cityare.size();
+        return addresses.size();
     }
 
     public class ItemHolder extends RecyclerView.ViewHolder {

@@ -186,13 +186,13 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ItemHo
                     }
                     break;
                 case AppConstants.QuantityCart_TAG:
-                    CartDelete cartDelete2 = (CartDelete) body;
+                    CartDelete cartUpdate = (CartDelete) body;
 
                     // A quantity change refreshes only the three totals. Row prices are not
                     // redrawn.
-                    totalValue.setText(cartDelete2.getData().getItemPrice().getFormatted().toString());
-                    deliveryFees.setText(cartDelete2.getData().getDeliveryPrice().getFormatted().toString());
-                    grandValue.setText(cartDelete2.getData().getTotalPrice().getFormatted().toString());
+                    totalValue.setText(cartUpdate.getData().getItemPrice().getFormatted().toString());
+                    deliveryFees.setText(cartUpdate.getData().getDeliveryPrice().getFormatted().toString());
+                    grandValue.setText(cartUpdate.getData().getTotalPrice().getFormatted().toString());
                     break;
 
             }

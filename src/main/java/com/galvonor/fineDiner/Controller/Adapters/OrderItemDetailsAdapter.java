@@ -44,8 +44,8 @@ public class OrderItemDetailsAdapter extends RecyclerView.Adapter<OrderItemDetai
         // across products, so the inner list always matches the current product.
         holder.attribute_recycler.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
         // getAttributes() must be non-null, because the nested adapter calls size() on it.
-        OrderItemDetailsAttributesAdapter itemCartAdapter = new OrderItemDetailsAttributesAdapter(context, item.getAttributes());
-        holder.attribute_recycler.setAdapter(itemCartAdapter);
+        OrderItemDetailsAttributesAdapter attributesAdapter = new OrderItemDetailsAttributesAdapter(context, item.getAttributes());
+        holder.attribute_recycler.setAdapter(attributesAdapter);
     }
 
     @Override

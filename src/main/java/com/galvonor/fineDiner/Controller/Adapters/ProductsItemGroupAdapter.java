@@ -130,7 +130,7 @@ public class ProductsItemGroupAdapter extends RecyclerView.Adapter<ProductsItemG
     public static boolean checkMin() {
         // Keeps checking after a failure, so the toast names every short group, e.g. "Check Sauce,
         // Size, ". An empty listProduct passes.
-        boolean flag = true;
+        boolean enoughSelected = true;
         String message = "Check ";
 
         for (int i = 0; i < ProductDetailsFragment.listProduct.size(); i++) {
@@ -138,15 +138,15 @@ public class ProductsItemGroupAdapter extends RecyclerView.Adapter<ProductsItemG
             // updated together.
             if (getSelected(i) < ProductDetailsFragment.listProduct.get(i).getMin()) {
                 message += ProductDetailsFragment.listProduct.get(i).getName() + ", ";
-                flag = false;
+                enoughSelected = false;
 
             }
         }
 
-        if (!flag)
+        if (!enoughSelected)
             Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 
-        return flag;
+        return enoughSelected;
     }
 
     //get how many products items has true select

@@ -62,15 +62,15 @@ public class ProductsItemGroupModiferAdapter extends RecyclerView.Adapter<Produc
         });
         holder.product_radio.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(CompoundButton buttonView, boolean b) {
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // selectedIndex is shared by all rows of this adapter. It holds the last checked
                 // position, or -1 after any uncheck.
-                if (b)
+                if (isChecked)
                     selectedIndex = position;
                 else
                     selectedIndex = -1;
-                // selectedIndex was just set from b, so this applies the same checked state the
-                // change produced.
+                // selectedIndex was just set from isChecked, so this applies the same checked
+                // state the change produced.
                 if (selectedIndex == position)
                     holder.product_radio.setChecked(true);
                 else
