@@ -25,6 +25,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Profile.ProfileResult;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.Model.Utilities.camera.Camera;
 import com.galvonor.finediner.R;
@@ -179,7 +180,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         // Registers this fragment as the helper's callback before every request, so the reply
         // reaches this onNext.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "user", 14, ProfileResult.class, profileMap);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Profile_URL, AppConstants.Profile_TAG, ProfileResult.class, profileMap);
 
 
     }
@@ -204,7 +205,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         params.put("birth_date", birthDate);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().PostFile(getContext(), "user/update", 15, ProfileResult.class, params, parts);
+        MyApplication.getInstance().getHttpHelper().PostFile(getContext(), AppConstants.Update_URL, AppConstants.Update_TAG, ProfileResult.class, params, parts);
 
     }
 
@@ -214,7 +215,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         params.put("name", userName);
         params.put("birth_date", userBirthdate);
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/update", 15, ProfileResult.class, params);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Update_URL, AppConstants.Update_TAG, ProfileResult.class, params);
     }
 
 
@@ -240,7 +241,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         if (isSuccess) {
             switch (tag) {
                 //getuserinfo
-                case 14:
+                case AppConstants.Profile_TAG:
                     ProfileResult profileResult = (ProfileResult) obj;
                     userName.setText(profileResult.getData().getName());
                     // Also refreshes the name in MainActivity's static drawer header.
@@ -265,7 +266,7 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
                     // phone from here.
                     PreferencesUtils.setUser(profileResult.getData(), getContext());
                     break;
-                case 15:
+                case AppConstants.Update_TAG:
                     ProfileResult profileResult1 = (ProfileResult) obj;
                     MainActivity.navUsername.setText(profileResult1.getData().getName());
                     try {

@@ -19,6 +19,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Review.Menu;
 import com.galvonor.finediner.Model.Beans.Review.Review;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -116,7 +117,7 @@ public class ReviewsFragment extends Fragment implements CallBack {
         // The callback is registered on the app-wide helper right before each call, so the
         // response reaches onNext here with request code 22.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "menu/" + id + "/review", 22, Review.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Showreview_URL + id + "/review", AppConstants.Showreview_TAG, Review.class, hashMap);
     }
 
     private void setReviews(List<com.galvonor.finediner.Model.Beans.Review.Datum> data) {

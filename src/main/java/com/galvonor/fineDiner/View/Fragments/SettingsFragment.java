@@ -17,6 +17,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Logout.Logout;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
@@ -184,7 +185,7 @@ public class SettingsFragment extends Fragment implements CallBack {
         // The callback must be set before Post so that onNext and onComplete for request code 18
         // reach this fragment.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/logout", 18, Logout.class, params);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.devicetoken_URL, AppConstants.devicetoken_TAG, Logout.class, params);
     }
 
     @Override
