@@ -28,6 +28,7 @@ import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Beans.ProductDetails.Data;
 import com.galvonor.finediner.Model.Beans.ProductDetails.Item;
 import com.galvonor.finediner.Model.Beans.ProductDetails.ProductDetails;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -222,7 +223,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
         HashMap<String, Object> params = new HashMap<>();
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         // For example, productid "12" requests "products/12/show".
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "products/" + productid + "/show", 33, ProductDetails.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), "products/" + productid + "/show", AppConstants.ProductDetails_TAG, ProductDetails.class, params);
     }
 
     private void setCart(String menu_id, String product_id, String quantity, List<Integer> product_attribut) {
@@ -235,7 +236,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
         if (product_attribut.size() != 0)
         params.put("product_attributes_android",product_attribut);// all ids are in the array
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "cart", 34, CartAdd.class, params);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.SetCart_URL, AppConstants.SetCart_TAG, CartAdd.class, params);
     }
 
     private void setProductvariant(List<Item> data, RecyclerView recyclerView, String tags) {
@@ -264,7 +265,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
 
     private void deleteCart() {
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().delete(getContext(), "cart", 36, General.class);
+        MyApplication.getInstance().getHttpHelper().delete(getContext(), "cart", AppConstants.deleteAllCart_TAG, General.class);
     }
 
     @Override
@@ -277,7 +278,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
         // Any unsuccessful reply, whatever its tag, shows the new-order dialog.
         if (isSuccess)
             switch (tag) {
-                case 33:
+                case AppConstants.ProductDetails_TAG:
                     final ProductDetails details = (ProductDetails) obj;
                     // Assigned before fillData because setProduct reads this list.
                     listProduct = details.getData().getItems();
@@ -292,14 +293,14 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
 
                     }
                     break;
-                case 34:
+                case AppConstants.SetCart_TAG:
                     CartAdd addToCart = (CartAdd) obj;
                     // Clears the selected attribute ids after a successful add, so the next add
                     // starts with none.
                     ProductsItemGroupAdapter.ids = new ArrayList<>();
 
                     // Marks a successful add, so onComplete pops back to the previous screen.
-                    tags = "34";
+                    tags = String.valueOf(AppConstants.SetCart_TAG);
 
                     PreferencesUtils.putInt(0, addToCart.getData().getProductsCart().size());
                     PreferencesUtils.putString("", String.valueOf(addToCart.getData().getTotalPrice().getFormatted()));
@@ -330,7 +331,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
                     firebaseAnalytics.logEvent( FirebaseAnalytics.Event.ADD_TO_CART, params2 );
 
                     break;
-                case 36:
+                case AppConstants.deleteAllCart_TAG:
                     // Once the cart is cleared, repeats the add with the current quantity and
                     // selected ids.
                     setCart(menuid, productid, qty.getText().toString(), ProductsItemGroupAdapter.ids);
@@ -357,7 +358,7 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
     @Override
     public void onComplete() {
         // Pops back only after tags has been set by a successful add, tag 34.
-        if (tags.equalsIgnoreCase("34")) {
+        if (tags.equalsIgnoreCase(String.valueOf(AppConstants.SetCart_TAG))) {
 
             getFragmentManager().popBackStack();
         }
