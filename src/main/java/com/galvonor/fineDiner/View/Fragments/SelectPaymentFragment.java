@@ -26,6 +26,7 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Card.Card;
 import com.galvonor.finediner.Model.Beans.Card.RemoveCard;
 import com.galvonor.finediner.Model.Beans.General;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -181,20 +182,20 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
         params.put("note", note);
         params.put("promo_code", promoCode);
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "orders", 12, General.class, params);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Orders_URL, AppConstants.Orders_TAG, General.class, params);
     }
 
     private void getCards() {
         HashMap<String, Object> params = new HashMap<>();
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "user/creditcards", 45, Card.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.GET_CARDS_URL, AppConstants.GET_CARDS_TAG, Card.class, params);
     }
 
     private void removeCard(int cardID) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("id", cardID);
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "payment/removecard", 48, RemoveCard.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.REMOVE_CARD_URL, AppConstants.REMOVE_CARD_TAG, RemoveCard.class, params);
     }
 
     /**
@@ -218,13 +219,13 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
             params.put("type_time", "scheduled");
         }
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "payment/paybyusercard", 47, String.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.PAY_BY_CARD_URL, AppConstants.PAY_BY_CARD_TAG, String.class, params);
     }
 
     @Override
     public void onNext(int requestCode, boolean success, Object response) {
         if (success) {
-            if (requestCode == 45) {
+            if (requestCode == AppConstants.GET_CARDS_TAG) {
                 Card cards = (Card) response;
                 // Clears the selection so an id from the previous list is never reused.
                 selectedCardId = -1;
@@ -296,7 +297,7 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
                     emptyCardsTextView.setVisibility(View.VISIBLE);
                 }
             }
-            if (requestCode == 47) {
+            if (requestCode == AppConstants.PAY_BY_CARD_TAG) {
                 String msg = (String) response;
                 // Only the exact string "success" counts as a paid order.
                 if ("success".equals(msg)) {
@@ -324,7 +325,7 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
                 }
             }
             // A card removal response reruns onResume to rebuild the views and reload the cards.
-            if (requestCode == 48) {
+            if (requestCode == AppConstants.REMOVE_CARD_TAG) {
                 onResume();
             }
         } else {

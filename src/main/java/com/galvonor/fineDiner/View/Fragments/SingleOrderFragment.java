@@ -19,6 +19,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Orders.orderDetails.Product;
 import com.galvonor.finediner.Model.Beans.Orders.orderDetails.ShowOrderResults;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -169,7 +170,7 @@ public class SingleOrderFragment extends Fragment implements CallBack {
         HashMap<String, Object> params = new HashMap<>();
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         MyApplication.getInstance().getHttpHelper().get(getContext(), "orders/"
-                + orderID + "/show", 12, ShowOrderResults.class, params);
+                + orderID + "/show", AppConstants.Orders_TAG, ShowOrderResults.class, params);
     }
 
     private void setOrders(ShowOrderResults showOrderResults) {
@@ -222,7 +223,7 @@ public class SingleOrderFragment extends Fragment implements CallBack {
     @Override
     public void onNext(int requestCode, boolean isSuccess, Object result) {
         if (isSuccess) {
-            if (requestCode == 12) {
+            if (requestCode == AppConstants.Orders_TAG) {
                 ShowOrderResults data = (ShowOrderResults) result;
                 setOrderItems(data.getData().getProducts());
                 setOrders(data);
