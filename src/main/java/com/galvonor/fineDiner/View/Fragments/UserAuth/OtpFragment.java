@@ -27,6 +27,7 @@ import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Beans.Login.LoginResult;
 import com.galvonor.finediner.Model.Beans.Login.User;
 import com.galvonor.finediner.Model.Beans.forgotPassword.ForgotPasswordResult;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
@@ -290,8 +291,8 @@ public class OtpFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getHttpHelper().setCallback(OtpFragment.this);
         MyApplication.getInstance().getHttpHelper().Post(
                 getContext(),
-                "auth/forgot-password",
-                1,
+                AppConstants.Forgot_Password_URL,
+                AppConstants.Forgot_Password_TAG,
                 ForgotPasswordResult.class,
                 hashMap);
     }
@@ -308,8 +309,8 @@ public class OtpFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(OtpFragment.this);
         MyApplication.getInstance().getBackgroundHttpHelper().Post(
                 getContext(),
-                "auth/forgot-password",
-                1,
+                AppConstants.Forgot_Password_URL,
+                AppConstants.Forgot_Password_TAG,
                 ForgotPasswordResult.class,
                 hashMap);
 
@@ -336,8 +337,8 @@ public class OtpFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getHttpHelper().setCallback(OtpFragment.this);
         MyApplication.getInstance().getHttpHelper().Post(
                 getContext(),
-                "auth/register",
-                3,
+                AppConstants.Register_URL,
+                AppConstants.Register_TAG,
                 LoginResult.class,
                 hashMap);
 
@@ -353,8 +354,8 @@ public class OtpFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(OtpFragment.this);
         MyApplication.getInstance().getBackgroundHttpHelper().Post(
                 getContext(),
-                "auth/verifyPhone/check-code",
-                39,
+                AppConstants.checkotp_URL,
+                AppConstants.checkotp_TAG,
                 General.class,
                 hashMap);
 
@@ -369,8 +370,8 @@ public class OtpFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getHttpHelper().setCallback(OtpFragment.this);
         MyApplication.getInstance().getHttpHelper().Post(
                 getContext(),
-                "user/update/phone_number",
-                43,
+                AppConstants.updatephone_URL,
+                AppConstants.updatephone_TAG,
                 General.class,
                 hashMap);
 
@@ -406,7 +407,7 @@ public class OtpFragment extends Fragment implements CallBack {
         if (success) {
             Log.d("onSuccess", "Success");
             switch (requestCode) {
-                case 1:
+                case AppConstants.Forgot_Password_TAG:
                     ForgotPasswordResult forgotPasswordResult = (ForgotPasswordResult) body;
                     if (forgotPasswordResult.isError()) {
                         Toast.makeText(getContext(), forgotPasswordResult.getMessage(), Toast.LENGTH_LONG).show();
@@ -417,7 +418,7 @@ public class OtpFragment extends Fragment implements CallBack {
                     }
                     break;
 
-                case 3:
+                case AppConstants.Register_TAG:
                     LoginResult result = (LoginResult) body;
                     if (result.isError()) {
                         Toast.makeText(getContext(), result.getMessage(), Toast.LENGTH_LONG).show();
@@ -439,7 +440,7 @@ public class OtpFragment extends Fragment implements CallBack {
                     }
                     break;
 
-                case 39:
+                case AppConstants.checkotp_TAG:
                     General General = (General) body;
                     if (General.getError()) {
                         Toast.makeText(getContext(), General.getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -466,7 +467,7 @@ public class OtpFragment extends Fragment implements CallBack {
                     }
                     break;
 
-                case 43:
+                case AppConstants.updatephone_TAG:
                     // Stores the user again with the phone shown on this screen.
                     // The response body is not read.
                     User user = PreferencesUtils.getUser(getContext());

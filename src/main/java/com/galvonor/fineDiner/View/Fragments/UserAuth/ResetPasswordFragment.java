@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.forgotPassword.ResetResult;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
 
@@ -116,8 +117,8 @@ public class ResetPasswordFragment extends Fragment implements CallBack {
         MyApplication.getInstance().getHttpHelper().setCallback(ResetPasswordFragment.this);
         MyApplication.getInstance().getHttpHelper().Post(
                 getContext(),
-                "auth/reset-password",
-                2,
+                AppConstants.Reset_Password_URL,
+                AppConstants.Reset_Password_TAG,
                 ResetResult.class,
                 resetPasswordMap);
     }
