@@ -29,6 +29,7 @@ import com.galvonor.finediner.Model.Beans.ProductDetails.Data;
 import com.galvonor.finediner.Model.Beans.ProductDetails.Item;
 import com.galvonor.finediner.Model.Beans.ProductDetails.ProductDetails;
 import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -302,8 +303,8 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
                     // Marks a successful add, so onComplete pops back to the previous screen.
                     tags = String.valueOf(AppConstants.SetCart_TAG);
 
-                    PreferencesUtils.putInt(0, addToCart.getData().getProductsCart().size());
-                    PreferencesUtils.putString("", String.valueOf(addToCart.getData().getTotalPrice().getFormatted()));
+                    PreferencesUtils.putInt(PrefKeys.totalcountitemcart, addToCart.getData().getProductsCart().size());
+                    PreferencesUtils.putString(PrefKeys.totalitemcart, String.valueOf(addToCart.getData().getTotalPrice().getFormatted()));
 
                     FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance( getContext() );
                     Bundle params = new Bundle();

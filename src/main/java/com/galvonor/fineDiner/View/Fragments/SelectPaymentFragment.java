@@ -27,6 +27,7 @@ import com.galvonor.finediner.Model.Beans.Card.Card;
 import com.galvonor.finediner.Model.Beans.Card.RemoveCard;
 import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -332,8 +333,8 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
             // Any failed request, whatever its code, ends here and leaves for the home screen
             // without a back stack entry.
             Toast.makeText(getContext(), "Failed Request", Toast.LENGTH_SHORT).show();
-            PreferencesUtils.putString("", "0");
-            PreferencesUtils.putInt(0, 0);
+            PreferencesUtils.putString(PrefKeys.totalitemcart, "0");
+            PreferencesUtils.putInt(PrefKeys.totalcountitemcart, 0);
             setFragment(new HomeFragment());
         }
     }

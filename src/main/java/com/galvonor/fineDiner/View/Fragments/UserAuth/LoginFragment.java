@@ -17,6 +17,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Login.LoginResult;
 import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
@@ -104,7 +105,7 @@ public class LoginFragment extends Fragment implements CallBack {
                 // Same storage as a completed registration (OtpFragment case 3).
                 PreferencesUtils.setUser(result.getData().getUser(), getActivity());
                 PreferencesUtils.setUserToken(result.getData().getToken());
-                PreferencesUtils.putString("true", "false");
+                PreferencesUtils.putString(PrefKeys.isFirst, "false");
 
                 startActivity(new Intent(getContext(), MainActivity.class));
                 getActivity().finish();

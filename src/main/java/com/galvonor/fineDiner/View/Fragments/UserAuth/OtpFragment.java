@@ -28,6 +28,7 @@ import com.galvonor.finediner.Model.Beans.Login.LoginResult;
 import com.galvonor.finediner.Model.Beans.Login.User;
 import com.galvonor.finediner.Model.Beans.forgotPassword.ForgotPasswordResult;
 import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.LoginActivity;
@@ -431,7 +432,7 @@ public class OtpFragment extends Fragment implements CallBack {
                         // the current activity keeps Back from returning here.
                         PreferencesUtils.setUser(result.getData().getUser(), getActivity());
                         PreferencesUtils.setUserToken(result.getData().getToken());
-                        PreferencesUtils.putString("true", "false");
+                        PreferencesUtils.putString(PrefKeys.isFirst, "false");
                         Adjust.trackEvent(new AdjustEvent("jh8gk5"));
 
                         Intent intent = new Intent(getContext(), MainActivity.class);
