@@ -87,12 +87,12 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
 
 
     private void initials(View view) {
-        userName = (EditText) view.findViewById(R.id.username);
-        userEmail = (EditText) view.findViewById(R.id.user_email);
-        userPhone = (EditText) view.findViewById(R.id.user_phone);
-        userBirthdate = (EditText) view.findViewById(R.id.user_birthdate);
-        userImage = (ImageView) view.findViewById(R.id.user_image);
-        saveInfo = (Button) view.findViewById(R.id.save_btn);
+        userName = view.findViewById(R.id.username);
+        userEmail = view.findViewById(R.id.user_email);
+        userPhone = view.findViewById(R.id.user_phone);
+        userBirthdate = view.findViewById(R.id.user_birthdate);
+        userImage = view.findViewById(R.id.user_image);
+        saveInfo = view.findViewById(R.id.save_btn);
 
         // The fragment must be hosted by MainActivity, or this cast throws ClassCastException.
         MainActivity mainActivity = (MainActivity) getActivity();

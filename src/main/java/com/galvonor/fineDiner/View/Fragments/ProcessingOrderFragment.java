@@ -87,14 +87,14 @@ public class ProcessingOrderFragment extends Fragment {
         // The fragment must be hosted by MainActivity, or this cast throws ClassCastException.
         MainActivity mainActivity = (MainActivity) getActivity();
         mainActivity.setTitleBar(R.string.your_orders);
-        arrivingTime = (TextView) view.findViewById(R.id.arrive_value);
-        username = (TextView) view.findViewById(R.id.username);
-        userPhone = (TextView) view.findViewById(R.id.phone);
-        userLocation= (TextView) view.findViewById(R.id.location);
-        placed = (CircleImageView) view.findViewById(R.id.circle_one);
-        preparing = (CircleImageView) view.findViewById(R.id.circle_two);
-        onTheWay = (CircleImageView) view.findViewById(R.id.circle_three);
-        delivered = (CircleImageView) view.findViewById(R.id.circle_four);
+        arrivingTime = view.findViewById(R.id.arrive_value);
+        username = view.findViewById(R.id.username);
+        userPhone = view.findViewById(R.id.phone);
+        userLocation= view.findViewById(R.id.location);
+        placed = view.findViewById(R.id.circle_one);
+        preparing = view.findViewById(R.id.circle_two);
+        onTheWay = view.findViewById(R.id.circle_three);
+        delivered = view.findViewById(R.id.circle_four);
 
         // Reads the user cached in preferences, for example by PersonalInfoFragment. A missing
         // user, name or phone throws NullPointerException here.

@@ -100,20 +100,20 @@ public class ProductDetailsFragment extends Fragment implements CallBack {
 
     private void initial(final View view) {
 
-        product_attribut_recyclerview = (RecyclerView) view.findViewById(R.id.product_attribut_recyclerview);
+        product_attribut_recyclerview = view.findViewById(R.id.product_attribut_recyclerview);
 
 
-        productImg = (ImageView) view.findViewById(R.id.product_img);
-        increase = (ImageView) view.findViewById(R.id.increase);
-        decrease = (ImageView) view.findViewById(R.id.decrease);
+        productImg = view.findViewById(R.id.product_img);
+        increase = view.findViewById(R.id.increase);
+        decrease = view.findViewById(R.id.decrease);
 
 
-        productTitle = (TextView) view.findViewById(R.id.product_title);
-        product_description = (ExpandableTextView) view.findViewById(R.id.product_description);
-        productPrice = (TextView) view.findViewById(R.id.product_price);
-        qty = (TextView) view.findViewById(R.id.qty);
+        productTitle = view.findViewById(R.id.product_title);
+        product_description = view.findViewById(R.id.product_description);
+        productPrice = view.findViewById(R.id.product_price);
+        qty = view.findViewById(R.id.qty);
 
-        add_to_cart = (Button) view.findViewById(R.id.add_to_cart);
+        add_to_cart = view.findViewById(R.id.add_to_cart);
 
         increase.setOnClickListener(new View.OnClickListener() {
             @Override
