@@ -192,11 +192,10 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
         file = new File(filePath);
         RequestBody requestFile =
                 RequestBody.create(MediaType.parse("image/*"), file);
-        // The local Part named file shadows the field, so the field is qualified. The path is sent
-        // as the filename of the "avatar" form field.
-        MultipartBody.Part file = MultipartBody.Part.createFormData("avatar", PersonalInfoFragment.this.file.getPath(), requestFile);
+        // The path is sent as the filename of the "avatar" form field.
+        MultipartBody.Part avatarPart = MultipartBody.Part.createFormData("avatar", file.getPath(), requestFile);
 
-        MultipartBody.Part[] parts = new MultipartBody.Part[]{file};
+        MultipartBody.Part[] parts = new MultipartBody.Part[]{avatarPart};
         HashMap<String, RequestBody> params = new HashMap<>();
         RequestBody name = RequestBody.create(MediaType.parse("text/plain"), userName);
         RequestBody birthDate = RequestBody.create(MediaType.parse("text/plain"), userBirthdate);
@@ -267,16 +266,16 @@ public class PersonalInfoFragment extends Fragment implements CallBack {
                     PreferencesUtils.setUser(profileResult.getData(), getContext());
                     break;
                 case AppConstants.Update_TAG:
-                    ProfileResult profileResult1 = (ProfileResult) obj;
-                    MainActivity.navUsername.setText(profileResult1.getData().getName());
+                    ProfileResult updatedProfile = (ProfileResult) obj;
+                    MainActivity.navUsername.setText(updatedProfile.getData().getName());
                     try {
                         Glide.with(PersonalInfoFragment.this)
-                                .load(profileResult1.getData().getAvatar()).placeholder(R.color.grey)
+                                .load(updatedProfile.getData().getAvatar()).placeholder(R.color.grey)
                                 .into(MainActivity.navUserImg);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                    PreferencesUtils.setUser(profileResult1.getData(), getContext());
+                    PreferencesUtils.setUser(updatedProfile.getData(), getContext());
                     // After a successful save, leaves for SettingsFragment.
                     setFragment(new SettingsFragment());
                     break;

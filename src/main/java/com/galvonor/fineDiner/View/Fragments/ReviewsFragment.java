@@ -163,12 +163,12 @@ public class ReviewsFragment extends Fragment implements CallBack {
     @Override
     public void onNext(int requestCode, boolean success, Object response) {
         if (success) {
-            Review r = (Review) response;
-            setReviews(r.getData());
+            Review review = (Review) response;
+            setReviews(review.getData());
             // With no reviews the list is set empty, and the title and description keep their
             // argument values.
-            if (r.getData().size() != 0) {
-                filldata(r.getData().get(0).getMenu());
+            if (review.getData().size() != 0) {
+                filldata(review.getData().get(0).getMenu());
             }
         }
     }

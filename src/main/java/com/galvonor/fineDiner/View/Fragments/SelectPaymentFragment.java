@@ -271,14 +271,14 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
                     }
                     cardsRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                         @Override
-                        public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                        public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                             try {
                                 Log.d("cardsRadioButtons.size()", "" + cardsRadioButtons.size());
                                 Log.d("cardsRadioGroup.getChildCount()", "" + cardsRadioGroup.getChildCount());
                                 // The checked view id is mapped to its child position. Buttons
                                 // created without an id get one from the group when added.
                                 for (int j = 0; j < radioGroup.getChildCount(); j++) {
-                                    if (radioGroup.getChildAt(j).getId() == i) {
+                                    if (radioGroup.getChildAt(j).getId() == checkedId) {
                                         Log.d("radioGroup.getChildAt(j).getId()", "" + radioGroup.getChildAt(j).getId());
                                         // Stores the card's server id, not its position in the
                                         // list.
@@ -307,10 +307,10 @@ public class SelectPaymentFragment extends Fragment implements CallBack {
                     // recorded as 120.5 AED of revenue.
                     event.setRevenue(Double.parseDouble(total), "AED");
                     Adjust.trackEvent(event);
-                    Thank_You new_order = new Thank_You();
+                    Thank_You thankYouFragment = new Thank_You();
                     // Replaces the main frame of the current activity with the thank-you screen.
                     FragmentTransaction transaction = getFragmentManager().beginTransaction();
-                    transaction.replace(R.id.main_Frame, new_order)
+                    transaction.replace(R.id.main_Frame, thankYouFragment)
                             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
                             .addToBackStack(null)
                             .commit();

@@ -219,12 +219,12 @@ public class OtpFragment extends Fragment implements CallBack {
 
             currTextView.addTextChangedListener(new TextWatcher() {
                 @Override
-                public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
                 }
 
                 @Override
-                public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                     if (charSequence.length() > 0) {
                         nextTextView().requestFocus();
                     }
@@ -442,9 +442,9 @@ public class OtpFragment extends Fragment implements CallBack {
                     break;
 
                 case AppConstants.checkotp_TAG:
-                    General General = (General) body;
-                    if (General.getError()) {
-                        Toast.makeText(getContext(), General.getMessage().toString(), Toast.LENGTH_LONG).show();
+                    General checkResult = (General) body;
+                    if (checkResult.getError()) {
+                        Toast.makeText(getContext(), checkResult.getMessage().toString(), Toast.LENGTH_LONG).show();
                     }
                     else{
                         // A flag outside these three values leaves the screen unchanged after a
