@@ -18,6 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Payment.PaymentResponse;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -106,7 +107,7 @@ public class AddCardWebViewFragment extends Fragment implements CallBack {
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         // Request code 46 is the only one this fragment sends, so onNext does not check the code.
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "payment/requestsavecard", 46, PaymentResponse.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.SAVE_CARD_URL, AppConstants.SAVE_CARD_TAG, PaymentResponse.class, hashMap);
     }
 
     @Override
