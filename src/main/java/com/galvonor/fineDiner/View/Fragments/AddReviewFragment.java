@@ -18,6 +18,7 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Beans.Review.AddReview.AddReview;
 import com.galvonor.finediner.Model.Beans.Review.Review;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -118,7 +119,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
 
     private void deleteReview(String menuid) {
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().delete(getContext(), "menu/" + menuid + "/review", 26, General.class);
+        MyApplication.getInstance().getHttpHelper().delete(getContext(), AppConstants.Showreview_URL + menuid + "/review", AppConstants.Delete_Review_TAG, General.class);
     }
 
     private void setReview(String menuid) {
@@ -127,7 +128,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
         hashMap.put("rate", ratingBar.getRating());
         hashMap.put("comment", reviewTxt.getText().toString());
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "menu/" + menuid + "/review", 23, AddReview.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Showreview_URL + menuid + "/review", AppConstants.Add_Review_TAG, AddReview.class, hashMap);
     }
 
     private void updateReview(String menuid) {
@@ -135,7 +136,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
         hashMap.put("rate", ratingBar.getRating());
         hashMap.put("comment", reviewTxt.getText().toString());
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().put(getContext(), "menu/" + menuid + "/review", 25, AddReview.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().put(getContext(), AppConstants.Showreview_URL + menuid + "/review", AppConstants.Update_Review_TAG, AddReview.class, hashMap);
     }
 
     private void getReview(String menuId) {
@@ -144,7 +145,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
         // user's review.
         hashMap.put("skip", "0");
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "menu/" + menuId + "/review", 27, Review.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Showreview_URL + menuId + "/review", AppConstants.Show_Review_TAG, Review.class, hashMap);
     }
 
     private void setFragment(Fragment fragment) {
@@ -173,8 +174,8 @@ public class AddReviewFragment extends Fragment implements CallBack {
         Review review;
         switch (requestCode) {
             // Create and update both answer with AddReview and are handled the same way.
-            case 23:
-            case 25:
+            case AppConstants.Add_Review_TAG:
+            case AppConstants.Update_Review_TAG:
                 AddReview addReview = (AddReview) obje;
                 try {
                     Toast.makeText(getContext(), addReview.getMessage().toString(), Toast.LENGTH_LONG).show();
@@ -186,14 +187,14 @@ public class AddReviewFragment extends Fragment implements CallBack {
                 // back stack.
                 setFragment(new ReviewsFragment(), addReview.getData().getMenu().getId().toString());
                 break;
-            case 26:
+            case AppConstants.Delete_Review_TAG:
                 General general = (General) obje;
                 Toast.makeText(getContext(), String.valueOf(general.getData()), Toast.LENGTH_LONG).show();
                 // After a delete, Home replaces this screen with no back stack entry, so back does
                 // not return to the removed review.
                 setFragmentWithoutBack(new HomeFragment());
                 break;
-            case 27:
+            case AppConstants.Show_Review_TAG:
                 review = (Review) obje;
                 // The loop does not break. If several entries match the user, the last one fills
                 // the form.
