@@ -18,6 +18,7 @@ import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Addresses.AddressesResults;
 import com.galvonor.finediner.Model.Beans.Addresses.Datum;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -198,7 +199,7 @@ public class AddressFragment extends Fragment implements CallBack {
         // The shared helper delivers results to whichever callback was set last, so it is set
         // right before each request. The request tag is 9.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "user/address", 9, AddressesResults.class, map);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Address_URL, AppConstants.Add_Address_TAG, AddressesResults.class, map);
     }
 
     @Override
