@@ -40,6 +40,8 @@ import com.galvonor.finediner.Model.Beans.AddressType.AddressType;
 import com.galvonor.finediner.Model.Beans.AddressType.Datum;
 import com.galvonor.finediner.Model.Beans.Addresses.AddressResult;
 import com.galvonor.finediner.Model.Beans.City.City;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -268,21 +270,21 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         // The city, area and address-type requests use the background helper with tags 28, 29 and
         // 37, which onNext routes on. The callback is set again before each request.
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), "app/city", 28, City.class, hashMap);
+        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), AppConstants.City_URL, AppConstants.City_TAG, City.class, hashMap);
     }
 
     public void getArea(String city_id) {
         hashMap = new HashMap<>();
         hashMap.put("city_id", city_id);
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), "app/area", 29, City.class, hashMap);
+        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), AppConstants.Area_URL, AppConstants.Area_TAG, City.class, hashMap);
     }
 
     public void getaddresstype() {
         hashMap = new HashMap<>();
 
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), "app/address-type", 37, AddressType.class, hashMap);
+        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), AppConstants.addresstype_URL, AppConstants.addresstype_TAG, AddressType.class, hashMap);
     }
 
     /**
@@ -311,7 +313,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("lat", lat);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().put(getContext(), "user/address/" + id, 10, AddressResult.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().put(getContext(), "user/address/" + id, AppConstants.Update_Address_TAG, AddressResult.class, hashMap);
     }
 
     private void addAddress(String name, String buildingNumbers, String buildingNames,
@@ -338,7 +340,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("lat", lat);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/address", 9, AddressResult.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Address_URL, AppConstants.Add_Address_TAG, AddressResult.class, hashMap);
     }
 
     private void checkPermission() {
@@ -424,24 +426,24 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         if (status) {
 
             switch (tag) {
-                case 37:
+                case AppConstants.addresstype_TAG:
                     AddressType addressType = (AddressType) data;
                     setaddresstype(addressType.getData());
                     break;
-                case 28:
+                case AppConstants.City_TAG:
                     City city = (City) data;
                     // Relies on cityAreaDialog having been created by a city click.
                     cityAreaDialog.setCityaddress(city.getData(), "CityAddress");
                     break;
 
-                case 29:
+                case AppConstants.Area_TAG:
                     City City = (City) data;
                     cityAreaDialog.setCityaddress(City.getData(), "AreaAddress");
                     break;
                 // After a successful add, the "Cart" flow stores the new id and goes to payment.
                 // Every other tag goes home. Both paths then save the type name and id under fixed
                 // keys.
-                case 9:
+                case AppConstants.Add_Address_TAG:
                     AddressResult addressResult = (AddressResult) data;
                     if (flag.equalsIgnoreCase("Cart")) {
                         PreferencesUtils.putString(PreferencesUtils.addressid(), addressResult.getData().getId().toString());
@@ -449,8 +451,8 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
                     } else if (flag.equalsIgnoreCase("AddressAdd"))
                         setFragment(new HomeFragment());
                     else setFragment(new HomeFragment());
-                    PreferencesUtils.putString("Select Address", addressResult.getData().getAddressType().getName().toString());
-                    PreferencesUtils.putString("addressID", addressResult.getData().getId().toString());
+                    PreferencesUtils.putString(PrefKeys.addressname, addressResult.getData().getAddressType().getName().toString());
+                    PreferencesUtils.putString(PrefKeys.addressID, addressResult.getData().getId().toString());
                     break;
             }
         }
