@@ -34,6 +34,8 @@ import com.galvonor.finediner.Model.Beans.Cart.Promocode.Promocode;
 import com.galvonor.finediner.Model.Beans.General;
 import com.galvonor.finediner.Model.Beans.OrderTime.Datum;
 import com.galvonor.finediner.Model.Beans.OrderTime.Ordertime;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.Model.Utilities.UtilisMethods;
 import com.galvonor.finediner.R;
@@ -428,7 +430,7 @@ public class CartFragment extends Fragment implements CallBack {
         // sent, so responses come back through onNext and onComplete here.
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "orders/order_time", 44, Ordertime.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.ordertime_URL, AppConstants.ordertime_TAG, Ordertime.class, params);
     }
 
     private void setpromocode(String promocode) {
@@ -440,14 +442,14 @@ public class CartFragment extends Fragment implements CallBack {
 
         // A successful response (index 35) replaces the displayed totals with the discounted ones.
         // A failed one marks the status "Invalid" in red.
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "orders/promo-code", 35, Promocode.class, params);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.promocode_URL, AppConstants.promocode_TAG, Promocode.class, params);
     }
 
     private void getCart() {
         HashMap<String, Object> params = new HashMap<>();
         MyApplication.getInstance().getHttpHelper().setCallback(this);
 
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "cart", 30, Cart.class, params);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.GetCart_URL, AppConstants.GetCart_TAG, Cart.class, params);
     }
 
 
@@ -490,7 +492,7 @@ public class CartFragment extends Fragment implements CallBack {
 
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().delete(getContext(), "cart", 36, General.class);
+        MyApplication.getInstance().getHttpHelper().delete(getContext(), "cart", AppConstants.deleteAllCart_TAG, General.class);
     }
 
     @Override
@@ -506,8 +508,8 @@ public class CartFragment extends Fragment implements CallBack {
     @Override
     public void onNext(int index, boolean status, Object result) {
         if (status) {
-            if (index == 30) {
-                tags = String.valueOf(30);
+            if (index == AppConstants.GetCart_TAG) {
+                tags = String.valueOf(AppConstants.GetCart_TAG);
                 cart = (Cart) result;
                 try {
                     menuid = cart.getData().getMenu().getId().toString();
@@ -539,42 +541,42 @@ public class CartFragment extends Fragment implements CallBack {
                 // Stores the item count and formatted total in preferences. If any getter in the
                 // chain throws, both are reset to zero and "" instead.
                 try {
-                    PreferencesUtils.putInt(0, cart.getData().getProductsCart().size());
-                    PreferencesUtils.putString("", String.valueOf(cart.getData().getTotalPrice().getFormatted().toString()));
+                    PreferencesUtils.putInt(PrefKeys.totalcountitemcart, cart.getData().getProductsCart().size());
+                    PreferencesUtils.putString(PrefKeys.totalitemcart, String.valueOf(cart.getData().getTotalPrice().getFormatted().toString()));
                 } catch (Exception e) {
-                    PreferencesUtils.putInt(0, 0);
-                    PreferencesUtils.putString("", "");
+                    PreferencesUtils.putInt(PrefKeys.totalcountitemcart, 0);
+                    PreferencesUtils.putString(PrefKeys.totalitemcart, "");
                 }
 
-            } else if (index == 44) {
-                tags = String.valueOf(44);
+            } else if (index == AppConstants.ordertime_TAG) {
+                tags = String.valueOf(AppConstants.ordertime_TAG);
                 ordertime = (Ordertime) result;
                 UtilisMethods.fillSpinnerDatatime(getActivity(), ordertime.getData(), chosetime_text);
 
 
-            } else if (index == 35) {
+            } else if (index == AppConstants.promocode_TAG) {
                 Promocode promocode = (Promocode) result;
                 totalValue.setText(promocode.getData().getItemPrice().getFormatted());
                 deliveryFees.setText(promocode.getData().getDeliveryPrice().getFormatted());
                 grandValue.setText(promocode.getData().getTotalPrice().getFormatted());
                 discount_charge_tv.setText(promocode.getData().getCouponPrice().getFormatted().toString());
                 Toast.makeText(getContext(), "Promo Code Added Successfully", Toast.LENGTH_SHORT).show();
-                tags = String.valueOf(35);
+                tags = String.valueOf(AppConstants.promocode_TAG);
                 promoStatus.setText("success");
                 promoStatus.setTextColor(Color.GREEN);
-            } else if (index == 36) {
+            } else if (index == AppConstants.deleteAllCart_TAG) {
                 General resultDate = (General) result;
                 // After deletion, the stored count and total are reset to match an empty cart.
                 // onComplete then navigates home.
                 Toast.makeText(getContext(), resultDate.getData().toString(), Toast.LENGTH_LONG).show();
-                PreferencesUtils.putInt(0, 0);
-                PreferencesUtils.putString("", "");
-                tags = String.valueOf(36);
+                PreferencesUtils.putInt(PrefKeys.totalcountitemcart, 0);
+                PreferencesUtils.putString(PrefKeys.totalitemcart, "");
+                tags = String.valueOf(AppConstants.deleteAllCart_TAG);
             }
         } else {
             // Of the failure responses, only a rejected promo code changes the screen.
-            if (index == 35) {
-                tags = String.valueOf(35);
+            if (index == AppConstants.promocode_TAG) {
+                tags = String.valueOf(AppConstants.promocode_TAG);
                 promoStatus.setText("Invalid");
                 promoStatus.setTextColor(Color.RED);
             }
@@ -595,10 +597,10 @@ public class CartFragment extends Fragment implements CallBack {
      */
     @Override
     public void onComplete() {
-        if (tags.equalsIgnoreCase(String.valueOf(36))) {
+        if (tags.equalsIgnoreCase(String.valueOf(AppConstants.deleteAllCart_TAG))) {
             setFragment(new HomeFragment());
 
-        } else if (tags.equalsIgnoreCase(String.valueOf(30))) {
+        } else if (tags.equalsIgnoreCase(String.valueOf(AppConstants.GetCart_TAG))) {
             getTime();
         }
     }
