@@ -27,6 +27,8 @@ import com.galvonor.finediner.Model.Beans.CategoryProduct.Category;
 import com.galvonor.finediner.Model.Beans.CategoryProduct.Data;
 import com.galvonor.finediner.Model.Beans.CategoryProduct.Product;
 import com.galvonor.finediner.Model.Beans.General;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -149,7 +151,7 @@ public class CategoryProductFragment extends Fragment implements CallBack {
 
         // hide the cart card when nothing is in the cart
         try {
-            if (PreferencesUtils.getInt(String.valueOf(0), 0) == 0) {
+            if (PreferencesUtils.getInt(String.valueOf(PrefKeys.totalcountitemcart), 0) == 0) {
                 show_card.setVisibility(View.GONE);
                 products_recyclerview.setPadding(0, 0, 0, 0);
             } else {
@@ -165,8 +167,8 @@ public class CategoryProductFragment extends Fragment implements CallBack {
         }
 
         // Shows the count followed by " Items", e.g. 3 gives "3 Items". There is no singular form.
-        num_item_textview.setText(PreferencesUtils.getInt(String.valueOf(0), 0) + " Items");
-        total_price_textview.setText(PreferencesUtils.getString("", ""));
+        num_item_textview.setText(PreferencesUtils.getInt(String.valueOf(PrefKeys.totalcountitemcart), 0) + " Items");
+        total_price_textview.setText(PreferencesUtils.getString(PrefKeys.totalitemcart, ""));
 
     }
 
@@ -212,7 +214,7 @@ public class CategoryProductFragment extends Fragment implements CallBack {
     private void getproduct(String menuId) {
         hashMap = new HashMap<>();
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "menu/" + menuId + "/show", 19, Product.class, hashMap);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Category_URL + menuId + "/show", AppConstants.Category_TAG, Product.class, hashMap);
     }
 
 
@@ -223,7 +225,7 @@ public class CategoryProductFragment extends Fragment implements CallBack {
     private void Favorite(String menuId) {
         hashMap = new HashMap<>();
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().Post(getContext(), "menu/" + menuId + "/favorite", 20, General.class, hashMap);
+        MyApplication.getInstance().getBackgroundHttpHelper().Post(getContext(), AppConstants.Category_URL + menuId + "/favorite", AppConstants.Add_Favourite_TAG, General.class, hashMap);
     }
 
 
@@ -258,13 +260,13 @@ public class CategoryProductFragment extends Fragment implements CallBack {
 
     @Override
     public void onNext(int tag, boolean status, Object object) {
-        if (tag == 19) {
+        if (tag == AppConstants.Category_TAG) {
             // product details
             Product product = (Product) object;
             localcategories = product.getData().getCategories();
             // Marks that the product reply arrived. onComplete builds the category tabs only when
             // this is "19".
-            this.tags = String.valueOf(19);
+            this.tags = String.valueOf(AppConstants.Category_TAG);
             fillpage(product.getData());
             // With no images, the slider shows a single page, HomeFragment.menuImg.
             if (product.getData().getImages().size() > 0) {
@@ -290,7 +292,7 @@ public class CategoryProductFragment extends Fragment implements CallBack {
                 }
 
 
-        } else if (tag == 20) {
+        } else if (tag == AppConstants.Add_Favourite_TAG) {
             // favourite toggled
             General general = (General) object;
             // Only this exact text, ignoring case, shows the empty icon. Any other reply text
@@ -321,7 +323,7 @@ public class CategoryProductFragment extends Fragment implements CallBack {
     public void onComplete() {
         // once the product is loaded, show its categories and load the first one; a later
         // completion, such as the favourite toggle's, leaves the chosen tab alone
-        if (String.valueOf(19).equalsIgnoreCase(tags)) {
+        if (String.valueOf(AppConstants.Category_TAG).equalsIgnoreCase(tags)) {
             tags = "";
             // Only the first category's products are requested. An empty category list makes
             // get(0) throw, which is caught and logged, leaving the product list unfilled.
