@@ -15,6 +15,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.forgotPassword.ResetResult;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -117,13 +118,13 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
             editProfileMap.put("password_confirmation", s1);
             editProfileMap.put("current_password", s2);
             MyApplication.getInstance().getHttpHelper().setCallback(this);
-            MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/update-password", 17, ResetResult.class, editProfileMap);
+            MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Update_Password_URL, AppConstants.Update_Password_TAG, ResetResult.class, editProfileMap);
 
         } else if (flag.equals("Email")) {
             editProfileMap = new HashMap<>();
             editProfileMap.put("email", s);
             MyApplication.getInstance().getHttpHelper().setCallback(this);
-            MyApplication.getInstance().getHttpHelper().Post(getContext(), "user/update", 17, ResetResult.class, editProfileMap);
+            MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Update_URL, AppConstants.Update_Password_TAG, ResetResult.class, editProfileMap);
         }
     }
 
@@ -141,7 +142,7 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
         // Only a successful tag-17 reply leaves the form. A refused one keeps the user here and
         // shows its message.
         if (status) {
-            if (tag == 17) {
+            if (tag == AppConstants.Update_Password_TAG) {
                 ResetResult resetResult = (ResetResult) object;
                 // Pushed onto the back stack, so Back returns to this form.
                 setFragment(new SettingsFragment());
