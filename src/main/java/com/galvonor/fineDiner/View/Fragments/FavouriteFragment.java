@@ -14,6 +14,7 @@ import com.galvonor.finediner.Controller.Adapters.FavouriteAdapter;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Favourites.ShowFavouritesResults;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -58,7 +59,7 @@ public class FavouriteFragment extends Fragment implements CallBack {
         // skip 0 starts at the first item. No further pages are requested here.
         map.put("skip", 0);
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "menu/favorite", 35, ShowFavouritesResults.class, map);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Show_Favourite_URL, AppConstants.Show_Favourite_TAG, ShowFavouritesResults.class, map);
 
     }
 
