@@ -21,6 +21,8 @@ import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Addresses.AddressesResults;
 import com.galvonor.finediner.Model.Beans.MainCategory.Category;
 import com.galvonor.finediner.Model.Beans.MainCategory.Datum;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
+import com.galvonor.finediner.Model.Utilities.PrefKeys;
 import com.galvonor.finediner.Model.Utilities.PreferencesUtils;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
@@ -89,7 +91,7 @@ public class HomeFragment extends Fragment implements CallBack {
         HashMap<String, Object> map = new HashMap<>();
 
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), "user/address", 9, AddressesResults.class, map);
+        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), AppConstants.Address_URL, AppConstants.Add_Address_TAG, AddressesResults.class, map);
 
 
     }
@@ -112,7 +114,7 @@ public class HomeFragment extends Fragment implements CallBack {
 
 
 
-        if(!((PreferencesUtils.getString("Select Address","-1")).equalsIgnoreCase("-1")))
+        if(!((PreferencesUtils.getString(PrefKeys.addressname,"-1")).equalsIgnoreCase("-1")))
         {
         }
 
@@ -138,7 +140,7 @@ public class HomeFragment extends Fragment implements CallBack {
         HashMap<String, Object> map = new HashMap<>();
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "group_main", 5, Category.class, map);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.MainCATEGORY_URL, AppConstants.MainCATEGORY_TAG, Category.class, map);
     }
 
     private void setCategories(List<Datum> data, String areaid) {
@@ -162,7 +164,7 @@ public class HomeFragment extends Fragment implements CallBack {
             return;
 
         switch (service) {
-            case 5:
+            case AppConstants.MainCATEGORY_TAG:
                 category = (Category) data;
 
                 setCategories(category.getData(), areaid);
@@ -170,7 +172,7 @@ public class HomeFragment extends Fragment implements CallBack {
                 menuImg = category.getData().get(0).getIcon().toString();
                 getAddress();
                 break;
-            case 9:
+            case AppConstants.Add_Address_TAG:
                 addressesResults = (AddressesResults) data;
 
 
@@ -183,9 +185,9 @@ public class HomeFragment extends Fragment implements CallBack {
                 else
                 {
 
-                    if(!((PreferencesUtils.getString("Select Address","-1")).equalsIgnoreCase("-1")))
+                    if(!((PreferencesUtils.getString(PrefKeys.addressname,"-1")).equalsIgnoreCase("-1")))
                     {
-                        textview_Address.setText(PreferencesUtils.getString("Select Address","Select Address"));
+                        textview_Address.setText(PreferencesUtils.getString(PrefKeys.addressname,"Select Address"));
                         for (int i = 0; i < addressesResults.getData().size(); i++)
                             if (addressesResults.getData().get(i).getId().toString().equals(PreferencesUtils.addressid()))
                                 areaid = addressesResults.getData().get(i).getArea().getId().toString();
@@ -196,8 +198,8 @@ public class HomeFragment extends Fragment implements CallBack {
                         getmenubyarea(addressesResults.getData().get(0).getArea().getId().toString());
                         areaid = addressesResults.getData().get(0).getArea().getId().toString();
                         textview_Address.setText(addressesResults.getData().get(0).getName());
-                        PreferencesUtils.putString("Select Address",addressesResults.getData().get(0).getName());
-                        PreferencesUtils.putString("addressID",addressesResults.getData().get(0).getId().toString());
+                        PreferencesUtils.putString(PrefKeys.addressname,addressesResults.getData().get(0).getName());
+                        PreferencesUtils.putString(PrefKeys.addressID,addressesResults.getData().get(0).getId().toString());
 
                     }
                     categoryMainAdapter.getmenubyid(areaid,menuid);
