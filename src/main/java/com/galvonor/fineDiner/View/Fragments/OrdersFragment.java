@@ -16,6 +16,7 @@ import com.galvonor.finediner.Controller.Adapters.OrderAdapter;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Orders.OrdersResults;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -119,7 +120,7 @@ public class OrdersFragment extends Fragment implements CallBack {
         map.put("skip", ("" + 0));
 
         MyApplication.getInstance().getBackgroundHttpHelper().setCallback(this);
-        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), "orders", 1012, OrdersResults.class, map);
+        MyApplication.getInstance().getBackgroundHttpHelper().get(getContext(), AppConstants.Orders_URL, 1012, OrdersResults.class, map);
 
 
     }
@@ -130,7 +131,7 @@ public class OrdersFragment extends Fragment implements CallBack {
         map.put("skip", ("" + 0));
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().get(getContext(), "orders", 12, OrdersResults.class, map);
+        MyApplication.getInstance().getHttpHelper().get(getContext(), AppConstants.Orders_URL, AppConstants.Orders_TAG, OrdersResults.class, map);
     }
 
     @Override
@@ -143,7 +144,7 @@ public class OrdersFragment extends Fragment implements CallBack {
             return;
 
         switch (service) {
-            case 12:
+            case AppConstants.Orders_TAG:
                 ordersResults = (OrdersResults) data;
                 OrdersHash = "";
                 for (int i =0 ; i < ordersResults.getData().size();i++)
