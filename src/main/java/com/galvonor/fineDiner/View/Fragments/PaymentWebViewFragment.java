@@ -19,6 +19,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.galvonor.finediner.Controller.Networks.CallBack;
 import com.galvonor.finediner.Model.Basic.MyApplication;
 import com.galvonor.finediner.Model.Beans.Payment.PaymentResponse;
+import com.galvonor.finediner.Model.Utilities.AppConstants;
 import com.galvonor.finediner.R;
 import com.galvonor.finediner.View.Activities.MainActivity;
 
@@ -111,7 +112,7 @@ public class PaymentWebViewFragment extends Fragment implements CallBack {
         map.put("type_time", times);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
-        MyApplication.getInstance().getHttpHelper().Post(getContext(), "payment", 41, PaymentResponse.class, map);
+        MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.payment_URL, AppConstants.payment_TAG, PaymentResponse.class, map);
     }
 
 
