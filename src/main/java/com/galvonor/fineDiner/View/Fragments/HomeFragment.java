@@ -109,8 +109,8 @@ public class HomeFragment extends Fragment implements CallBack {
 
     private void initial(View view) {
         productsRV = view.findViewById(R.id.products);
-        categoriesRV = (RecyclerView)view.findViewById(R.id.categories);
-        textview_Address = (TextView)view.findViewById(R.id.textview_Address);
+        categoriesRV = view.findViewById(R.id.categories);
+        textview_Address = view.findViewById(R.id.textview_Address);
 
 
 

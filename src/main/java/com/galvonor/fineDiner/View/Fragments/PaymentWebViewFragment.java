@@ -84,7 +84,7 @@ public class PaymentWebViewFragment extends Fragment implements CallBack {
         // screen; the payment is requested only the first time.
         boolean requested = view != null;
         view = inflater.inflate(R.layout.fragment_payment_web_view, container, false);
-        webview = (WebView) view.findViewById(R.id.webview);
+        webview = view.findViewById(R.id.webview);
 
         if (requested)
             return view;
