@@ -111,10 +111,10 @@ public class AddCardWebViewFragment extends Fragment implements CallBack {
     }
 
     @Override
-    public void onNext(int requestCode, boolean success, Object obje) {
+    public void onNext(int requestCode, boolean success, Object data) {
         // Every response is treated as a PaymentResponse. A null response or missing redirect URL
         // throws inside the try and takes the timeout path below.
-        PaymentResponse response = (PaymentResponse) obje;
+        PaymentResponse response = (PaymentResponse) data;
         try {
             webview.getSettings().setLoadsImagesAutomatically(true);
             webview.getSettings().setJavaScriptEnabled(true);
