@@ -168,7 +168,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
     }
 
     @Override
-    public void onNext(int requestCode, boolean success, Object obje) {
+    public void onNext(int requestCode, boolean success, Object data) {
         // A reply that lands after the user has left this screen has no context to show it in.
         if (!isAdded()) return;
         Review review;
@@ -176,7 +176,7 @@ public class AddReviewFragment extends Fragment implements CallBack {
             // Create and update both answer with AddReview and are handled the same way.
             case AppConstants.Add_Review_TAG:
             case AppConstants.Update_Review_TAG:
-                AddReview addReview = (AddReview) obje;
+                AddReview addReview = (AddReview) data;
                 try {
                     Toast.makeText(getContext(), addReview.getMessage().toString(), Toast.LENGTH_LONG).show();
                 } catch (Exception e) {
@@ -188,14 +188,14 @@ public class AddReviewFragment extends Fragment implements CallBack {
                 setFragment(new ReviewsFragment(), addReview.getData().getMenu().getId().toString());
                 break;
             case AppConstants.Delete_Review_TAG:
-                General general = (General) obje;
+                General general = (General) data;
                 Toast.makeText(getContext(), String.valueOf(general.getData()), Toast.LENGTH_LONG).show();
                 // After a delete, Home replaces this screen with no back stack entry, so back does
                 // not return to the removed review.
                 setFragmentWithoutBack(new HomeFragment());
                 break;
             case AppConstants.Show_Review_TAG:
-                review = (Review) obje;
+                review = (Review) data;
                 // The loop does not break. If several entries match the user, the last one fills
                 // the form.
                 for (int i = 0; i < review.getData().size(); i++) {
