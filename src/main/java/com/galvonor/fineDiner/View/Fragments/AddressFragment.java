@@ -176,9 +176,9 @@ public class AddressFragment extends Fragment implements CallBack {
         ((MainActivity) getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.main_Frame, fragment, "OptionsFragment").addToBackStack(null).commit();
     }
 
-    private void setFragment(Fragment fragment, String str) {
+    private void setFragment(Fragment fragment, String tag) {
         Bundle bundle = new Bundle();
-        bundle.putString("tag", str);
+        bundle.putString("tag", tag);
         fragment.setArguments(bundle);
         ((MainActivity) getContext()).getSupportFragmentManager().beginTransaction().replace(R.id.main_Frame, fragment, "OptionsFragment").addToBackStack(null).commit();
     }
