@@ -100,7 +100,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
      * Set on the first city click, which also creates cityAreaDialog. Area clicks do nothing
      * before then.
      */
-    boolean check = false;
+    boolean cityDialogCreated = false;
 
     public AddressSingleFragment() {
     }
@@ -194,7 +194,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         textview_City.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                check = true;
+                cityDialogCreated = true;
                 cityAreaDialog = new CityAreaDialog(getContext(), AddressSingleFragment.this, "CityAddress");
                 cityAreaDialog.show();
             }
@@ -202,7 +202,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         textview_Area.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (check)
+                if (cityDialogCreated)
                     cityAreaDialog.show();
             }
         });
@@ -259,8 +259,8 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
      */
     private void setaddresstype(List<Datum> list) {
         address_type_recycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
-        AddressTypeAdapter orderStateAdapter = new AddressTypeAdapter(getContext(), list, this);
-        address_type_recycler.setAdapter(orderStateAdapter);
+        AddressTypeAdapter addressTypeAdapter = new AddressTypeAdapter(getContext(), list, this);
+        address_type_recycler.setAdapter(addressTypeAdapter);
     }
 
 
@@ -437,8 +437,8 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
                     break;
 
                 case AppConstants.Area_TAG:
-                    City City = (City) data;
-                    cityAreaDialog.setCityaddress(City.getData(), "AreaAddress");
+                    City areas = (City) data;
+                    cityAreaDialog.setCityaddress(areas.getData(), "AreaAddress");
                     break;
                 // After a successful add, the "Cart" flow stores the new id and goes to payment.
                 // Every other tag goes home. Both paths then save the type name and id under fixed
@@ -488,7 +488,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         });
 
         googleMap.setOnMapClickListener(point -> {
-            LatLng latLng1 = new LatLng(point.latitude, point.longitude);
+            LatLng tappedPoint = new LatLng(point.latitude, point.longitude);
             Geocoder geocoder = new Geocoder(getContext(), Locale.getDefault());
             List<Address> addresses = null;
             try {
@@ -507,7 +507,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
             MarkerOptions markerOptions = new MarkerOptions();
 
             // Setting the position for the marker
-            markerOptions.position(latLng1);
+            markerOptions.position(tappedPoint);
 
             // Setting the title for the marker
             try {
