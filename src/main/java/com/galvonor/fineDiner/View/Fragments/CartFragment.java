@@ -113,14 +113,14 @@ public class CartFragment extends Fragment implements CallBack {
 
         view = inflater.inflate(R.layout.fragment_cart, container, false);
 
-        Date c = Calendar.getInstance().getTime();
+        Date today = Calendar.getInstance().getTime();
 
         // date and time are captured once, when the view is created. They are the defaults sent at
         // checkout when no slot or other date is picked, and the ASAP toggle resets to them.
         SimpleDateFormat df = new SimpleDateFormat("HH:mm", Locale.getDefault());
         currentTime = df.format(new Date());
         SimpleDateFormat df_date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-        formattedDate = df_date.format(c);
+        formattedDate = df_date.format(today);
         date = formattedDate;
         time = currentTime;
 
@@ -156,7 +156,7 @@ public class CartFragment extends Fragment implements CallBack {
         select_time.setOnClickListener(v -> deliveryTimeDialog.show());
         Asap = assoon_text.isChecked();
 
-        DatePickerDialog.OnDateSetListener dates = new DatePickerDialog.OnDateSetListener() {
+        DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
 
             @Override
             public void onDateSet(DatePicker view, int year, int monthOfYear,
@@ -322,7 +322,7 @@ public class CartFragment extends Fragment implements CallBack {
                 }
                 Asap = false;
 
-                DatePickerDialog dialog = new DatePickerDialog(getContext(), R.style.DialogTheme, dates, myCalendar
+                DatePickerDialog dialog = new DatePickerDialog(getContext(), R.style.DialogTheme, dateSetListener, myCalendar
                         .get(Calendar.YEAR), myCalendar.get(Calendar.MONTH),
                         myCalendar.get(Calendar.DAY_OF_MONTH));
                 // The minimum date is the current moment, so days before today cannot be picked.
@@ -565,10 +565,10 @@ public class CartFragment extends Fragment implements CallBack {
                 promoStatus.setText("success");
                 promoStatus.setTextColor(Color.GREEN);
             } else if (index == AppConstants.deleteAllCart_TAG) {
-                General resultDate = (General) result;
+                General deleteResult = (General) result;
                 // After deletion, the stored count and total are reset to match an empty cart.
                 // onComplete then navigates home.
-                Toast.makeText(getContext(), resultDate.getData().toString(), Toast.LENGTH_LONG).show();
+                Toast.makeText(getContext(), deleteResult.getData().toString(), Toast.LENGTH_LONG).show();
                 PreferencesUtils.putInt(PrefKeys.totalcountitemcart, 0);
                 PreferencesUtils.putString(PrefKeys.totalitemcart, "");
                 tags = String.valueOf(AppConstants.deleteAllCart_TAG);
