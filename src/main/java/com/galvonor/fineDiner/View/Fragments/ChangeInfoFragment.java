@@ -108,21 +108,21 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
     }
 
     /**
-     * s is the new value, s1 its confirmation and s2 the current password. They are sent as typed,
-     * with no local comparison.
+     * newValue is the new value, confirmation its confirmation and currentPassword the current
+     * password. They are sent as typed, with no local comparison.
      */
-    private void changePassword(String s, String s1, String s2) {
+    private void changePassword(String newValue, String confirmation, String currentPassword) {
         if (flag.equals("Password")) {
             editProfileMap = new HashMap<>();
-            editProfileMap.put("password", s);
-            editProfileMap.put("password_confirmation", s1);
-            editProfileMap.put("current_password", s2);
+            editProfileMap.put("password", newValue);
+            editProfileMap.put("password_confirmation", confirmation);
+            editProfileMap.put("current_password", currentPassword);
             MyApplication.getInstance().getHttpHelper().setCallback(this);
             MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Update_Password_URL, AppConstants.Update_Password_TAG, ResetResult.class, editProfileMap);
 
         } else if (flag.equals("Email")) {
             editProfileMap = new HashMap<>();
-            editProfileMap.put("email", s);
+            editProfileMap.put("email", newValue);
             MyApplication.getInstance().getHttpHelper().setCallback(this);
             MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.Update_URL, AppConstants.Update_Password_TAG, ResetResult.class, editProfileMap);
         }
