@@ -162,9 +162,9 @@ public class ConfirmAddressFragment extends Fragment {
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(location, zoom));
             // tapping the map moves the marker to the tapped point
             googleMap.setOnMapClickListener(latLng -> {
-                LatLng location1 = new LatLng(latLng.latitude, latLng.longitude);
+                LatLng tappedPoint = new LatLng(latLng.latitude, latLng.longitude);
                 MarkerOptions markerOptions = new MarkerOptions();
-                markerOptions.position(location1);
+                markerOptions.position(tappedPoint);
                 markerOptions.title("Selected Address");
 
                 // clear removes every marker, so only the tapped one remains. The zoom from
