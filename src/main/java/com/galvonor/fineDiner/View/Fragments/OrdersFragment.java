@@ -163,21 +163,21 @@ public class OrdersFragment extends Fragment implements CallBack {
                 break;
             case 1012:
                 Log.d("ordersrefresh","-------------------Refresh");
-                OrdersResults ordersResults1 = (OrdersResults) data;
-                String OrdersHash1="";
-                for (int i =0 ; i < ordersResults1.getData().size();i++)
+                OrdersResults refreshedResults = (OrdersResults) data;
+                String refreshedHash="";
+                for (int i =0 ; i < refreshedResults.getData().size();i++)
                 {
-                    OrdersHash1 += ordersResults1.getData().get(i).getId()+ordersResults1.getData().get(i).getStatus();
+                    refreshedHash += refreshedResults.getData().get(i).getId()+refreshedResults.getData().get(i).getStatus();
                 }
 
 
-                if(!OrdersHash.equals(OrdersHash1))
+                if(!OrdersHash.equals(refreshedHash))
                 {
-                    ordersResults=ordersResults1;
+                    ordersResults=refreshedResults;
                     orderAdapter = new OrderAdapter(getContext(), ordersResults);
                     orderAdapter.notifyDataSetChanged();
                     ordersRV.setAdapter(orderAdapter);
-                    OrdersHash=OrdersHash1;
+                    OrdersHash=refreshedHash;
                 }
 
                 break;
