@@ -99,7 +99,7 @@ public class PaymentWebViewFragment extends Fragment implements CallBack {
         return view;
     }
 
-    private void getpayment(String addressid,String date,String time,String note,String times) {
+    private void getpayment(String addressid,String date,String time,String note,String type_time) {
         HashMap<String, Object> map = new HashMap<>();
 
         map.put("address_id", addressid);
@@ -109,7 +109,7 @@ public class PaymentWebViewFragment extends Fragment implements CallBack {
         map.put("promo_code", promocode);
         map.put("end_time", endtime);
         map.put("note", note);
-        map.put("type_time", times);
+        map.put("type_time", type_time);
 
         MyApplication.getInstance().getHttpHelper().setCallback(this);
         MyApplication.getInstance().getHttpHelper().Post(getContext(), AppConstants.payment_URL, AppConstants.payment_TAG, PaymentResponse.class, map);
