@@ -143,7 +143,6 @@ public class ChangeInfoFragment extends Fragment implements CallBack {
         // shows its message.
         if (status) {
             if (tag == AppConstants.Update_Password_TAG) {
-                ResetResult resetResult = (ResetResult) object;
                 // Pushed onto the back stack, so Back returns to this form.
                 setFragment(new SettingsFragment());
             }
