@@ -56,7 +56,7 @@ public class AddressListHomeAdapter extends RecyclerView.Adapter<AddressListHome
             @Override
             public void onClick(View view) {
                 // Reads the bind-time position.
-                homeFragment.Cityid=addresses.get(position).getId().toString();
+                homeFragment.addressId=addresses.get(position).getId().toString();
                 // The area id is passed directly, so setting areaid on the next line is not needed
                 // for this call.
                 homeFragment.getmenubyarea(addresses.get(position).getArea().getId().toString());

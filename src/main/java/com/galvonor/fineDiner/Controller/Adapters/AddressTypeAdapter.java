@@ -70,8 +70,8 @@ public class AddressTypeAdapter extends RecyclerView.Adapter<AddressTypeAdapter.
                     radioButtonArrayList.get(i).setChecked(false);
                 }
                 itemHolder.addresstype_radio.setChecked(true);
-                // Only a click sets addressid; binding alone leaves it unchanged.
-                addressSingleFragment.addressid=data.getId().toString();
+                // Only a click sets addressTypeId; binding alone leaves it unchanged.
+                addressSingleFragment.addressTypeId=data.getId().toString();
             }
         });
 

@@ -94,7 +94,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
      * Public so code outside this class can assign them. Until then "1" is sent for both.
      */
     public String areaid = "1", cityid = "1";
-    public String addressid = "";
+    public String addressTypeId = "";
     int tags;
     /**
      * Set on the first city click, which also creates cityAreaDialog. Area clicks do nothing
@@ -302,7 +302,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("name", name);
         hashMap.put("city_id", city_id);
         hashMap.put("area_id", area_id);
-        hashMap.put("address_type_id", addressid.isEmpty() ? "1" : addressid);
+        hashMap.put("address_type_id", addressTypeId.isEmpty() ? "1" : addressTypeId);
         hashMap.put("street", streets);
         hashMap.put("building_name", buildingNames);
         hashMap.put("building_number", buildingNumbers);
@@ -331,7 +331,7 @@ public class AddressSingleFragment extends Fragment implements CallBack, OnMapRe
         hashMap.put("name", name);
         hashMap.put("city_id", city_id);
         hashMap.put("area_id", area_id);
-        hashMap.put("address_type_id", addressid.isEmpty() ? "1" : addressid);
+        hashMap.put("address_type_id", addressTypeId.isEmpty() ? "1" : addressTypeId);
         hashMap.put("street", streets);
         hashMap.put("building_name", buildingNames);
         hashMap.put("building_number", buildingNumbers);

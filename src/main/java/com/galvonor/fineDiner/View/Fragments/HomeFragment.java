@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment implements CallBack {
     com.galvonor.finediner.Controller.Adapters.MenuAdapter menuAdapter = new MenuAdapter(getContext());
     public static String menuImg;
     public String menuid = "";
-    public String Cityid = "";
+    public String addressId = "";
     public String Areaid = "";
     public String areaid = "";
     public TextView textview_Address;
@@ -194,7 +194,7 @@ public class HomeFragment extends Fragment implements CallBack {
                     }
                     else
                     {
-                        Cityid = addressesResults.getData().get(0).getId().toString();
+                        addressId = addressesResults.getData().get(0).getId().toString();
                         getmenubyarea(addressesResults.getData().get(0).getArea().getId().toString());
                         areaid = addressesResults.getData().get(0).getArea().getId().toString();
                         textview_Address.setText(addressesResults.getData().get(0).getName());
