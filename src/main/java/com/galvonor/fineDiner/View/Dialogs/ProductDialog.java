@@ -45,8 +45,8 @@ public class ProductDialog extends Dialog implements CallBack {
     TextView qty;
     Button addToCart;
     /**
-     * Each dialog's own: it is set to SetCart_TAG after a cart response, and onComplete dismisses only while
-     * it holds that value.
+     * Each dialog's own: it is set to SetCart_TAG after a cart response, and onComplete dismisses
+     * only while it holds that value.
      */
     int tags;
     Context context;
