@@ -15,8 +15,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 
 import androidx.fragment.app.Fragment;
@@ -201,11 +199,7 @@ public class AccountJobsTest {
     @Config(shadows = Screens.DeviceGeocoder.class)
     public void checkoutAddressListConfirmsOnTheMapOrAddsOneAndGoesToPayment() {
         grantLocation();
-        LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(25.2);
-        fix.setLongitude(55.27);
-        shadowOf(lm).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Screens.lastKnownLocation(25.2, 55.27);
         MainActivity main = Screens.login(SARA, "secret123");
         waitShown(main, AddressSingleFragment.class);
         Screens.api(backend, PreferencesUtils.getUserToken(), "POST", "cart", "product_id=1001&quantity=1");

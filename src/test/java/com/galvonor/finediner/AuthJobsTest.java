@@ -14,8 +14,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -244,11 +242,7 @@ public class AuthJobsTest {
     public void registrationMapCentresOnLocationTapMovesMarkerAndConfirmVerifies() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(25.2048);
-        here.setLongitude(55.2708);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        Screens.lastKnownLocation(25.2048, 55.2708);
         LoginActivity login = openMap();
         GoogleMap map = map(login);
         assertAt(25.2048, 55.2708, map.getCameraPosition().target);
